@@ -1,0 +1,241 @@
+package co.welvito.ads.rtb;
+
+import android.app.Activity;
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import co.welvito.logger.AdsATALog;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Plays the first media file of the ad's VAST creative full screen, reports VAST progress events
+ * and calls the listener once playback ends or fails.
+ */
+public class VideoAdView extends FrameLayout implements IAdView {
+
+    private static final int MAX_WAIT_LOAD_TIME_SECONDS = 10;
+    private VideoAd mVideoAd;
+    private VideoView mVideoView;
+    private TextView mVideoTimeline;
+    private Handler mHandler;
+    private Timer mVideoTimer;
+    private VideoAdViewEventsListener eventsListener;
+    private VASTHelper vastHelper;
+    private ProgressBar mProgressBar;
+    /**
+     * Position seen on the previous timer tick; a quartile event fires only on the tick where
+     * playback moves from below a threshold to at or above it.
+     */
+    int prevPlaybackTime = 0;
+    /**
+     * Position saved by onPause and sought back to by onResume; it stays 0 until the first pause.
+     */
+    private int position = 0;
+
+    interface VideoAdViewEventsListener {
+        void onVideoCompleted();
+    }
+
+    /**
+     * Cancels the timer before stopping playback so no further tick reads the player, then lets
+     * the ad close before the listener is told.
+     */
+    private MediaPlayer.OnCompletionListener onCompletionListener = new MediaPlayer.OnCompletionListener() {
+        public void onCompletion(MediaPlayer mp) {
+            VideoAdView.this.getVastHelper()
+                    .trackEvent(VideoAdView.this.mVideoAd.getVastAd(), "complete");
+            if (VideoAdView.this.mVideoTimer != null) {
+                VideoAdView.this.mVideoTimer.cancel();
+                VideoAdView.this.mVideoTimer = null;
+            }
+            if (VideoAdView.this.mVideoView != null) {
+                VideoAdView.this.mVideoView.suspend();
+                VideoAdView.this.mVideoView.stopPlayback();
+            }
+            VideoAdView.this.mVideoAd.setCanBeClosed();
+            VideoAdView.this.fireOnVideoCompleted();
+        }
+    };
+    /**
+     * The click listener is set only here, so taps before the video is prepared do nothing.
+     */
+    private MediaPlayer.OnPreparedListener onPreparedListener = new MediaPlayer.OnPreparedListener() {
+        public void onPrepared(MediaPlayer mediaPlayer) {
+            VideoAdView.this.mProgressBar.setVisibility(View.GONE);
+            VideoAdView.this.getVastHelper().trackEvent(VideoAdView.this.mVideoAd.getVastAd(),
+                    "start");
+            VideoAdView.this.mVideoAd.trackImpression();
+            VideoAdView.this.mVideoAd.adShow();
+            VideoAdView.this.startTimer();
+            VideoAdView.this.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    VideoAdView.this.mVideoAd.click();
+                }
+            });
+        }
+    };
+
+    public VideoAdView(Context context, VideoAd videoAd, VideoAdViewEventsListener listener) {
+        super(context);
+        this.mVideoAd = videoAd;
+        this.eventsListener = listener;
+        this.mHandler = new Handler(Looper.getMainLooper());
+        // Opaque black (0xFF000000).
+        setBackgroundColor(-16777216);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+        lp.gravity = 17;
+        this.mVideoView = new VideoView(getContext());
+        // Returning false leaves VideoView's default error handling in place after the ad is
+        // marked failed and closable.
+        this.mVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                AdsATALog.e("co.welvito.ads.rtb.VideoAdView: onError: " + what + " " + extra);
+                VideoAdView.this.mVideoAd.setCanBeClosed();
+                VideoAdView.this.mVideoAd.showFailed();
+                VideoAdView.this.fireOnVideoCompleted();
+                return false;
+            }
+        });
+        this.mVideoView.setOnPreparedListener(this.onPreparedListener);
+        this.mVideoView.setOnCompletionListener(this.onCompletionListener);
+        addView(this.mVideoView, lp);
+        float deviceDensity = getResources().getDisplayMetrics().density;
+
+        FrameLayout.LayoutParams playerLp = new FrameLayout.LayoutParams(-2, -2);
+        // BOTTOM | LEFT (80 | 3).
+        playerLp.gravity = 83;
+        // 5 dp in pixels; at density 2.0 this is 10 px.
+        int offset = (int) (5.0f * deviceDensity);
+        playerLp.setMargins(0, offset, offset, 0);
+        this.mVideoTimeline = new TextView(getContext());
+        this.mVideoTimeline.setText("buffering...");
+        // Opaque gray (0xFF999999).
+        this.mVideoTimeline.setTextColor(-6710887);
+
+        addView(this.mVideoTimeline, playerLp);
+        FrameLayout.LayoutParams progressBarLp = new FrameLayout.LayoutParams(-2, -2);
+        progressBarLp.gravity = 17;
+        this.mProgressBar = new ProgressBar(getContext());
+        addView(this.mProgressBar, progressBarLp);
+
+    }
+
+    private void fireOnVideoCompleted() {
+        if (this.eventsListener != null) {
+            this.eventsListener.onVideoCompleted();
+        }
+    }
+
+    private VASTHelper getVastHelper() {
+        if (this.vastHelper == null) {
+            this.vastHelper = new VASTHelper();
+        }
+        return this.vastHelper;
+    }
+
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Posted to the main looper so playback starts after attachment finishes.
+        Runnable showVideoTask = new Runnable() {
+            public void run() {
+                VASTAd.Creative creative = VideoAdView.this.mVideoAd.getVastAd().creative;
+                VASTAd.MediaFile mediaFile = null;
+                // Only the first media file is used. A missing creative, an empty list or a null
+                // URL fails the ad and returns before the 10 second fallback is scheduled.
+                if (creative != null && creative.mediaFiles.size() > 0) {
+                    mediaFile = VideoAdView.this.mVideoAd.getVastAd().creative.mediaFiles.get(0);
+                }
+                if (mediaFile == null || mediaFile.url == null) {
+                    VideoAdView.this.mVideoAd.showFailed();
+                    return;
+                }
+                if (VideoAdView.this.mVideoView != null) {
+                    VideoAdView.this.mVideoView.setVideoURI(Uri.parse(mediaFile.url));
+                    VideoAdView.this.mVideoView.start();
+                } else {
+                    VideoAdView.this.mVideoAd.showFailed();
+                }
+                // allow closing if the ad still hasn't been shown after 10 seconds
+                VideoAdView.this.postDelayed(new Runnable() {
+                    public void run() {
+                        if (!VideoAdView.this.mVideoAd.isShown()) {
+                            VideoAdView.this.mVideoAd.setCanBeClosed();
+                        }
+                    }
+                }, 10000);
+            }
+        };
+        this.mHandler.post(showVideoTask);
+    }
+
+    /**
+     * Ticks every 500 ms, starting 500 ms after preparation, on the Timer thread. getContext()
+     * must be an Activity to get back to the UI thread.
+     */
+    private void startTimer() {
+        this.mVideoTimer = new Timer();
+        this.mVideoTimer.scheduleAtFixedRate(new TimerTask() {
+            public void run() {
+                ((Activity) VideoAdView.this.getContext()).runOnUiThread(new Runnable() {
+                    public void run() {
+                        if (VideoAdView.this.mVideoView != null) {
+                            int currentTime = VideoAdView.this.mVideoView.getCurrentPosition();
+                            int duration = VideoAdView.this.mVideoView.getDuration();
+                            // Rounded up to whole seconds. With duration 15000 and position 12300,
+                            // 2.7 becomes 3.
+                            long timeleft = Math.round(Math.ceil((duration - currentTime) / 1000.0));
+                            // Thresholds use integer division. For 15000 ms they are 3750, 7500
+                            // and 11250. At most one event fires per tick, and seeking back below
+                            // a threshold lets it fire again.
+                            if (currentTime >= duration / 4 && currentTime > VideoAdView.this.prevPlaybackTime
+                                    && VideoAdView.this.prevPlaybackTime < duration / 4) {
+                                VideoAdView.this.getVastHelper().trackEvent(VideoAdView.this.mVideoAd.getVastAd(),
+                                        "firstQuartile");
+                            } else if (currentTime >= duration / 2 && currentTime > VideoAdView.this.prevPlaybackTime
+                                    && VideoAdView.this.prevPlaybackTime < duration / 2) {
+                                VideoAdView.this.getVastHelper().trackEvent(VideoAdView.this.mVideoAd.getVastAd(),
+                                        "midpoint");
+                            } else if (currentTime >= (duration / 4) * 3 && currentTime > VideoAdView.this.prevPlaybackTime
+                                    && VideoAdView.this.prevPlaybackTime < (duration / 4) * 3) {
+                                VideoAdView.this.getVastHelper().trackEvent(VideoAdView.this.mVideoAd.getVastAd(),
+                                        "thirdQuartile");
+                            }
+                            VideoAdView.this.prevPlaybackTime = currentTime;
+                            VideoAdView.this.mVideoTimeline.setText(String.format("%s seconds remaining...",
+                                    new Object[]{Long.valueOf(timeleft)}));
+                        }
+                    }
+                });
+            }
+        }, 500, 500);
+    }
+
+    /**
+     * The position is read before pausing so onResume can return to it.
+     */
+    public void onPause() {
+        getVastHelper().trackEvent(this.mVideoAd.getVastAd(), "pause");
+        if (this.mVideoView != null) {
+            this.position = this.mVideoView.getCurrentPosition();
+            this.mVideoView.pause();
+        }
+    }
+
+    public void onResume() {
+        getVastHelper().trackEvent(this.mVideoAd.getVastAd(), "resume");
+        if (this.mVideoView != null) {
+            this.mVideoView.seekTo(this.position);
+            this.mVideoView.start();
+        }
+    }
+}
