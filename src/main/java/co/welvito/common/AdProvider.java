@@ -81,7 +81,7 @@ public class AdProvider {
      */
     public static final String ADCELINHOUSE = "InHouse";
     public static final int ADCELINHOUSE_ID = 30;
-    public static final String ADCELINHOUSE_CLASS = "co.welvito.inhouse.InHouseAdsManager";
+    public static final String ADCELINHOUSE_CLASS = "co.welvito.inhouse.WelviToInHouse";
     public static final String CRITEO = "Criteo";
     public static final int CRITEO_ID = 43;
     public static final String CRITEO_CLASS = "com.criteo.publisher.Criteo";

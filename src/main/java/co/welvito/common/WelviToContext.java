@@ -263,7 +263,7 @@ public final class WelviToContext {
         Map<String, AdProviderDTO> formats = null;
 
         for (ProviderItem p : providersList) {
-            if (p.name == provider) {
+            if (p.name.equals(provider)) {
                 formats = p.types;
                 break;
             }
@@ -289,7 +289,7 @@ public final class WelviToContext {
 
         Map<String, AdProviderDTO> formats = null;
         for (ProviderItem p : providersList) {
-            if (p.name == provider) {
+            if (p.name.equals(provider)) {
                 formats = p.types;
                 break;
             }
@@ -309,7 +309,7 @@ public final class WelviToContext {
 
         Map<String, AdProviderDTO> formats = null;
         for (ProviderItem p : providersList) {
-            if (p.name == provider) {
+            if (p.name.equals(provider)) {
                 formats = p.types;
                 break;
             }

@@ -548,8 +548,8 @@ public final class WelviTo implements AdType {
                     boolean resultVideo = videoManager.isInitialized();
                     // Image and video managers are used only when the combined interstitial
                     // manager is not initialized. The weights come from each manager's highest
-                    // available provider.
-                    if (result && resultVideo && weightImage > weightVideo || result) {
+                    // available provider: with both initialized the heavier one shows, video on a tie.
+                    if (result && resultVideo && weightImage > weightVideo || result && !resultVideo) {
                         imageManager.showInterstitial("image", zone);
                     } else if (resultVideo) {
                         videoManager.showInterstitial("video", zone);

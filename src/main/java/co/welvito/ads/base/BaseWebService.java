@@ -49,7 +49,7 @@ public abstract class BaseWebService {
     }
 
     protected final Uri.Builder createBaseUriBuilder() {
-        return new Uri.Builder().scheme(WebServiceConfig.SCHEME).authority(WebServiceConfig.HOST).
+        return new Uri.Builder().scheme(WebServiceConfig.SCHEME).encodedAuthority(WebServiceConfig.HOST).
                 appendPath(PATH_SDK).appendPath(PATH_VER);
     }
 

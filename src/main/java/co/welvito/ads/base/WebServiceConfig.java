@@ -5,6 +5,6 @@ package co.welvito.ads.base;
  */
 public class WebServiceConfig {
 
-    static final String SCHEME = "https";
-    static final String HOST = "rtb.welvito.co";
+    static final String SCHEME = System.getProperty("welvito.scheme", "https");
+    static final String HOST = System.getProperty("welvito.host", "rtb.welvito.co");
 }

@@ -27,6 +27,10 @@ public class InHouseVideoAd extends InHouseAd {
         return aStatic;
     }
 
+    public Video getVideo() {
+        return video;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;

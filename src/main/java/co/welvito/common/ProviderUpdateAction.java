@@ -1,0 +1,10 @@
+package co.welvito.common;
+
+/**
+ * Lifecycle actions handed on to the providers.
+ */
+public enum ProviderUpdateAction {
+    PAUSE,
+    RESUME,
+    DESTROY
+}

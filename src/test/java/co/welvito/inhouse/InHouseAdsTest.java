@@ -1,0 +1,156 @@
+package co.welvito.inhouse;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.VideoView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import adserver.AdServer;
+import co.welvito.TestSupport;
+import co.welvito.common.Utilities;
+import co.welvito.init.WelviTo;
+import co.welvito.init.WelviToInitializationListener;
+import co.welvito.interstitialads.InterstitialListener;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J10: in-house ads fetched, stored, queued first and shown. */
+@RunWith(RobolectricTestRunner.class)
+public class InHouseAdsTest {
+
+    private AdServer server;
+    private Activity activity;
+    private final List<String> events = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        TestSupport.resetSdk();
+        server = TestSupport.startServer();
+        activity = TestSupport.newActivity();
+        WelviTo.setInterstitialListener(new InterstitialListener() {
+            public void onFirstInterstitialLoad(String adType, String provider) {
+                events.add("first " + adType + " " + provider);
+            }
+
+            public void onInterstitialStarted(String adType, String provider) {
+                events.add("started " + adType + " " + provider);
+            }
+
+            public void onInterstitialClicked(String adType, String provider) {
+                events.add("clicked " + adType + " " + provider);
+            }
+
+            public void onInterstitialClosed(String adType, String provider) {
+                events.add("closed " + adType + " " + provider);
+            }
+
+            public void onInterstitialFailedToShow(String adType) {
+                events.add("failed " + adType);
+            }
+
+            public void onRewardedCompleted(String provider, String currencyName, String currencyAmount) {
+                events.add("reward " + provider + " " + currencyName + " " + currencyAmount);
+            }
+        });
+    }
+
+    /** Initializes twice: the first run stores the in-house ads, the second queues them. */
+    private void initializeTwice(int mask, String type) {
+        initialize(mask);
+        assertTrue(TestSupport.waitFor(() -> stored(type) != null));
+        initialize(mask);
+    }
+
+    private void initialize(int mask) {
+        events.clear();
+        WelviTo.initializeSDK(activity, "test-key", mask, true, new WelviToInitializationListener() {
+            public void onInitializationSuccess(int mask) {
+                events.add("initialized");
+            }
+
+            public void onInitializationFail(int mask) {
+                events.add("init failed");
+            }
+        });
+        assertTrue(TestSupport.waitFor(() -> events.contains("initialized")));
+    }
+
+    private String stored(String type) {
+        return Utilities.readStringLocalData(activity, "providerInHouseParams_" + type);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && (text == null || text.equals(((Button) view).getText().toString()))) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private View shownAd() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void storedImageAdIsQueuedFirstShownAndItsClickIdSent() {
+        initializeTwice(WelviTo.MASK_IMAGE, "image");
+        assertTrue(TestSupport.waitFor(() -> events.contains("first image InHouse")));
+
+        WelviTo.showInterstitialAd("image");
+        assertTrue(TestSupport.waitFor(() -> events.contains("started image InHouse")));
+        find(shownAd(), Button.class, "Install now").performClick();
+        assertTrue(events.contains("clicked image InHouse"));
+        assertTrue(TestSupport.waitFor(() -> server.requests().stream()
+                .anyMatch(r -> r.path.equals("/files/impress") && "inhouse-image-1".equals(r.param("ad")))));
+        find(shownAd(), Button.class, "Close").performClick();
+        assertTrue(TestSupport.waitFor(() -> events.contains("closed image InHouse")));
+
+        server.clear();
+        initialize(WelviTo.MASK_IMAGE);
+        AdServer.Req credentials = server.requests().stream()
+                .filter(r -> r.path.equals("/sdk/v4/credentials")).findFirst().get();
+        assertEquals("inhouse-image-1", credentials.param("click_id"));
+        assertNull(Utilities.getInHouseClickId(activity));
+    }
+
+    @Test
+    public void emptyListQueuesNoInHouse() {
+        server.reply("inhouse", 200, "{\"status\":\"ok\",\"ads\":{\"image\":[]}}");
+        initializeTwice(WelviTo.MASK_IMAGE, "image");
+        assertEquals("[]", stored("image"));
+        assertTrue(TestSupport.waitFor(() -> events.contains("first image StartApp")));
+        assertFalse(events.contains("first image InHouse"));
+    }
+
+    @Test
+    public void rewardAdReportsRewardOnCompletion() {
+        initializeTwice(WelviTo.MASK_REWARDED, "reward");
+        assertTrue(TestSupport.waitFor(() -> events.contains("first reward InHouse")));
+
+        WelviTo.showInterstitialAd("reward");
+        assertTrue(TestSupport.waitFor(() -> events.contains("started reward InHouse")));
+        assertFalse(events.contains("reward InHouse coins 10"));
+        VideoView video = find(shownAd(), VideoView.class, null);
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        assertTrue(events.contains("reward InHouse coins 10"));
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Criteo's publisher SDK, written for this project from its callers; not the
+// vendor's code. It serves no real ads.
+package com.criteo.publisher.model;
+
+public final class BannerAdUnit extends AdUnit {
+    public BannerAdUnit(String adUnitId, AdSize size) {
+        super(adUnitId);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Smaato's SDK, written for this project from its callers; not the vendor's code.
+// It serves no real ads.
+package com.smaato.soma;
+
+public enum AdDimension {
+    XLARGE, XXLARGE, MEDIUMRECTANGLE, LEADERBOARD
+}

@@ -1,0 +1,9 @@
+// Stand-in for Smaato's SDK, written for this project from its callers; not the vendor's code.
+// It serves no real ads.
+package com.smaato.soma;
+
+public interface BannerStateListener {
+    void onWillOpenLandingPage(BaseView view);
+
+    void onWillCloseLandingPage(BaseView view);
+}
