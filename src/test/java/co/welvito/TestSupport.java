@@ -8,10 +8,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import adserver.AdServer;
 import co.welvito.init.WelviTo;
+import co.welvito.init.WelviToInitializationListener;
+import co.welvito.interstitialads.InterstitialListener;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,5 +76,55 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         RuntimeEnvironment.getApplication().getSharedPreferences("welvito", Context.MODE_PRIVATE)
                 .edit().clear().commit();
+    }
+
+    /**
+     * Initializes the SDK with "test-key" and waits for the listener: "success <mask>" or "fail <mask>",
+     * null if it never answers.
+     */
+    public static String initialize(Activity activity, int mask, boolean startCaching) {
+        final String[] result = {null};
+        WelviTo.initializeSDK(activity, "test-key", mask, startCaching, new WelviToInitializationListener() {
+            @Override
+            public void onInitializationSuccess(int mask) {
+                result[0] = "success " + mask;
+            }
+
+            @Override
+            public void onInitializationFail(int mask) {
+                result[0] = "fail " + mask;
+            }
+        });
+        waitFor(() -> result[0] != null);
+        return result[0];
+    }
+
+    /** Sets an interstitial listener that adds each event to the list, e.g. "started image StartApp". */
+    public static void recordInterstitialEvents(List<String> events) {
+        WelviTo.setInterstitialListener(new InterstitialListener() {
+            public void onFirstInterstitialLoad(String adType, String provider) {
+                events.add("first " + adType + " " + provider);
+            }
+
+            public void onInterstitialStarted(String adType, String provider) {
+                events.add("started " + adType + " " + provider);
+            }
+
+            public void onInterstitialClicked(String adType, String provider) {
+                events.add("clicked " + adType + " " + provider);
+            }
+
+            public void onInterstitialClosed(String adType, String provider) {
+                events.add("closed " + adType + " " + provider);
+            }
+
+            public void onInterstitialFailedToShow(String adType) {
+                events.add("failed " + adType);
+            }
+
+            public void onRewardedCompleted(String provider, String currencyName, String currencyAmount) {
+                events.add("reward " + provider + " " + currencyAmount + " " + currencyName);
+            }
+        });
     }
 }

@@ -19,8 +19,6 @@ import adserver.AdServer;
 import co.welvito.TestSupport;
 import co.welvito.common.Utilities;
 import co.welvito.init.WelviTo;
-import co.welvito.init.WelviToInitializationListener;
-import co.welvito.interstitialads.InterstitialListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,31 +39,7 @@ public class InHouseAdsTest {
         TestSupport.resetSdk();
         server = TestSupport.startServer();
         activity = TestSupport.newActivity();
-        WelviTo.setInterstitialListener(new InterstitialListener() {
-            public void onFirstInterstitialLoad(String adType, String provider) {
-                events.add("first " + adType + " " + provider);
-            }
-
-            public void onInterstitialStarted(String adType, String provider) {
-                events.add("started " + adType + " " + provider);
-            }
-
-            public void onInterstitialClicked(String adType, String provider) {
-                events.add("clicked " + adType + " " + provider);
-            }
-
-            public void onInterstitialClosed(String adType, String provider) {
-                events.add("closed " + adType + " " + provider);
-            }
-
-            public void onInterstitialFailedToShow(String adType) {
-                events.add("failed " + adType);
-            }
-
-            public void onRewardedCompleted(String provider, String currencyName, String currencyAmount) {
-                events.add("reward " + provider + " " + currencyName + " " + currencyAmount);
-            }
-        });
+        TestSupport.recordInterstitialEvents(events);
     }
 
     /** Initializes twice: the first run stores the in-house ads, the second queues them. */
@@ -77,16 +51,7 @@ public class InHouseAdsTest {
 
     private void initialize(int mask) {
         events.clear();
-        WelviTo.initializeSDK(activity, "test-key", mask, true, new WelviToInitializationListener() {
-            public void onInitializationSuccess(int mask) {
-                events.add("initialized");
-            }
-
-            public void onInitializationFail(int mask) {
-                events.add("init failed");
-            }
-        });
-        assertTrue(TestSupport.waitFor(() -> events.contains("initialized")));
+        assertEquals("success " + mask, TestSupport.initialize(activity, mask, true));
     }
 
     private String stored(String type) {
@@ -148,9 +113,9 @@ public class InHouseAdsTest {
 
         WelviTo.showInterstitialAd("reward");
         assertTrue(TestSupport.waitFor(() -> events.contains("started reward InHouse")));
-        assertFalse(events.contains("reward InHouse coins 10"));
+        assertFalse(events.contains("reward InHouse 10 coins"));
         VideoView video = find(shownAd(), VideoView.class, null);
         shadowOf(video).getOnCompletionListener().onCompletion(null);
-        assertTrue(events.contains("reward InHouse coins 10"));
+        assertTrue(events.contains("reward InHouse 10 coins"));
     }
 }

@@ -30,7 +30,6 @@ public class InitializationTest {
 
     private AdServer server;
     private Activity activity;
-    private final List<String> results = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -40,20 +39,7 @@ public class InitializationTest {
     }
 
     private String initialize() {
-        results.clear();
-        WelviTo.initializeSDK(activity, "test-key", MASK, false, new WelviToInitializationListener() {
-            @Override
-            public void onInitializationSuccess(int mask) {
-                results.add("success " + mask);
-            }
-
-            @Override
-            public void onInitializationFail(int mask) {
-                results.add("fail " + mask);
-            }
-        });
-        assertTrue(TestSupport.waitFor(() -> !results.isEmpty()));
-        return results.get(0);
+        return TestSupport.initialize(activity, MASK, false);
     }
 
     private static WelviToContext context() throws Exception {

@@ -49,19 +49,7 @@ public class TestModeLifecycleSettingsTest {
     }
 
     private void initialize() {
-        final boolean[] done = {false};
-        WelviTo.initializeSDK(activity, "test-key", WelviTo.MASK_IMAGE, false, new WelviToInitializationListener() {
-            @Override
-            public void onInitializationSuccess(int mask) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onInitializationFail(int mask) {
-                done[0] = true;
-            }
-        });
-        assertTrue(TestSupport.waitFor(() -> done[0]));
+        assertNotNull(TestSupport.initialize(activity, WelviTo.MASK_IMAGE, false));
     }
 
     private static List<String> texts(View view, List<String> out) {

@@ -39,31 +39,7 @@ public class InterstitialAdsTest {
         TestSupport.resetSdk();
         server = TestSupport.startServer();
         activity = TestSupport.newActivity();
-        WelviTo.setInterstitialListener(new InterstitialListener() {
-            public void onFirstInterstitialLoad(String adType, String provider) {
-                events.add("first " + adType + " " + provider);
-            }
-
-            public void onInterstitialStarted(String adType, String provider) {
-                events.add("started " + adType + " " + provider);
-            }
-
-            public void onInterstitialClicked(String adType, String provider) {
-                events.add("clicked " + adType + " " + provider);
-            }
-
-            public void onInterstitialClosed(String adType, String provider) {
-                events.add("closed " + adType + " " + provider);
-            }
-
-            public void onInterstitialFailedToShow(String adType) {
-                events.add("failed " + adType);
-            }
-
-            public void onRewardedCompleted(String provider, String currencyName, String currencyAmount) {
-                events.add("reward " + provider + " " + currencyAmount + " " + currencyName);
-            }
-        });
+        TestSupport.recordInterstitialEvents(events);
     }
 
     /** Replies to the credentials request with the given format waterfalls. */

@@ -13,7 +13,6 @@ import java.util.List;
 import co.welvito.TestSupport;
 import co.welvito.common.Utilities;
 import co.welvito.init.WelviTo;
-import co.welvito.init.WelviToInitializationListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,16 +43,7 @@ public class NativeAdsTest {
     }
 
     private void initialize() {
-        WelviTo.initializeSDK(activity, "test-key", WelviTo.MASK_NATIVE, new WelviToInitializationListener() {
-            public void onInitializationSuccess(int mask) {
-                events.add("initialized");
-            }
-
-            public void onInitializationFail(int mask) {
-                events.add("init failed");
-            }
-        });
-        assertTrue(TestSupport.waitFor(() -> events.contains("initialized")));
+        assertEquals("success " + WelviTo.MASK_NATIVE, TestSupport.initialize(activity, WelviTo.MASK_NATIVE, true));
         events.clear();
     }
 

@@ -24,8 +24,6 @@ import java.util.List;
 import adserver.AdServer;
 import co.welvito.TestSupport;
 import co.welvito.init.WelviTo;
-import co.welvito.init.WelviToInitializationListener;
-import co.welvito.interstitialads.InterstitialListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,30 +53,7 @@ public class RTBAdsTest {
     /** Initializes the interstitial waterfall with RTB as its only network. */
     private void initInterstitial() {
         WelviTo.disableAdNetwork(WelviTo.MASK_INTERSTITIAL, "StartApp", "Supersonic", "MoPub");
-        WelviTo.setInterstitialListener(new InterstitialListener() {
-            public void onFirstInterstitialLoad(String adType, String provider) {
-            }
-
-            public void onInterstitialStarted(String adType, String provider) {
-                events.add("started " + provider);
-            }
-
-            public void onInterstitialClicked(String adType, String provider) {
-                events.add("clicked " + provider);
-            }
-
-            public void onInterstitialClosed(String adType, String provider) {
-                events.add("closed " + provider);
-            }
-
-            public void onInterstitialFailedToShow(String adType) {
-                events.add("failed");
-            }
-
-            public void onRewardedCompleted(String provider, String currencyName, String currencyAmount) {
-                events.add("reward");
-            }
-        });
+        TestSupport.recordInterstitialEvents(events);
         WelviTo.initializeSDK(activity, "test-key", WelviTo.MASK_INTERSTITIAL, true);
     }
 
@@ -114,8 +89,9 @@ public class RTBAdsTest {
         video.getOnCompletionListener().onCompletion(null);
         close.performClick();
 
-        assertTrue(TestSupport.waitFor(() -> events.size() == 3));
-        assertEquals(Arrays.asList("started RTB", "clicked RTB", "closed RTB"), events);
+        assertTrue(TestSupport.waitFor(() -> events.size() == 4));
+        assertEquals(Arrays.asList("first interstitial RTB", "started interstitial RTB", "clicked interstitial RTB",
+                "closed interstitial RTB"), events);
         assertEquals(server.base() + "/files/landing", shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
         assertTrue(TestSupport.waitFor(() -> tracked("impression") == 1 && tracked("start") == 1 && tracked("complete") == 1));
     }
@@ -149,15 +125,7 @@ public class RTBAdsTest {
 
     @Test
     public void audioAdLoadsAndPlaysToCompletion() {
-        WelviTo.initializeSDK(activity, "test-key", WelviTo.MASK_AUDIO, new WelviToInitializationListener() {
-            public void onInitializationSuccess(int mask) {
-                events.add("initialized");
-            }
-
-            public void onInitializationFail(int mask) {
-            }
-        });
-        assertTrue(TestSupport.waitFor(() -> events.contains("initialized")));
+        assertEquals("success " + WelviTo.MASK_AUDIO, TestSupport.initialize(activity, WelviTo.MASK_AUDIO, true));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.base() + "/files/rtb_audio.mp3"),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
         AudioAd audioAd = WelviTo.createAudioAd();
@@ -179,10 +147,10 @@ public class RTBAdsTest {
             }
         });
         audioAd.load();
-        assertTrue(TestSupport.waitFor(() -> events.size() > 1));
+        assertTrue(TestSupport.waitFor(() -> events.size() > 0));
         audioAd.play();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(Arrays.asList("initialized", "loaded", "started", "completed"), events);
+        assertEquals(Arrays.asList("loaded", "started", "completed"), events);
         assertTrue(TestSupport.waitFor(() -> tracked("impression") == 1 && tracked("complete") == 1));
     }
 }
