@@ -91,10 +91,6 @@ public class ExampleActivity extends Activity {
         });
     }
 
-    public WelviToBanner getBanner() {
-        return banner;
-    }
-
     @Override
     protected void onResume() {
         super.onResume();

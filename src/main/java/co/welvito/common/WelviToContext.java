@@ -152,6 +152,10 @@ public final class WelviToContext {
         welvitoSdkPlugin = WelviToSdkPlugin.fromName(pluginName.getValue());
     }
 
+    public WelviToPluginName getPluginName() {
+        return pluginName;
+    }
+
     public Activity getActivity() {
         return contextRef.get();
     }

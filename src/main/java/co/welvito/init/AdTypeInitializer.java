@@ -146,11 +146,12 @@ public final class AdTypeInitializer implements CredentialsService.OnCredentials
     }
 
     private void onLoad(CredentialsResponse response, boolean startCachingImmediately) {
-        // Stats go out before the providers are prepared and at most once per instance.
-        sendStat();
-
         WelviToContext aContext = welvito.getWelviToContext();
         aContext.prepareProviders(response);
+
+        // Stats go out after the providers are prepared, so the consent check reads the reply's
+        // GDPR flag, and at most once per instance.
+        sendStat();
 
         // A format's list is built only when the response carries its config. Image reuses the
         // interstitial populator under the "image" key.

@@ -222,7 +222,7 @@ public final class WelviTo implements AdType {
                 welvitoContext.setSdkKey(sdkKey);
                 welvitoContext.setContext(activity);
                 Context appContext = activity.getApplicationContext();
-                dependenciesFactory = new DefaultDependenciesFactory(appContext, sdkKey);
+                dependenciesFactory = new DefaultDependenciesFactory(appContext, sdkKey, welvitoContext.getPluginName());
 
                 CredentialsService credentialsService = dependenciesFactory.getCredentialsService();
                 StatService statService = dependenciesFactory.getStatService();

@@ -36,24 +36,23 @@ public class InterstitialAdsManager {
         return welviToContext;
     }
 
-    public String getAdType() {
-        return adType;
-    }
-
     InterstitialListener getListener() {
         return welviToContext.getInterstitialListener();
     }
 
     /**
-     * Builds the providers of the type's queue in waterfall order and, when asked, starts caching.
+     * Stops the old providers, builds the providers of the type's queue in waterfall order and
+     * starts caching when asked or when it was running.
      */
     public void createProviderPriorityLists(String adType, InterstitialAdProviderPopulateAdapter populate, boolean startCaching) {
+        boolean caching = initializationStarted;
+        stop();
         this.adType = adType;
         providers.clear();
         firstLoadReported = false;
         populate.populate(providers, this);
         initialized = true;
-        if (startCaching) {
+        if (startCaching || caching) {
             initializeAllProviders();
         }
     }

@@ -67,6 +67,7 @@ public class InitializationTest {
         assertEquals("Basic dGVzdC1rZXk=", credentials.authorization);
         assertEquals(Arrays.asList("image", "banner"), credentials.query.get("format"));
         assertEquals("android", credentials.param("platform"));
+        assertEquals("android", credentials.param("plugin"));
         assertEquals(WelviTo.VERSION, credentials.param("version"));
         assertEquals(activity.getPackageName(), credentials.param("bundle"));
         assertTrue(credentials.param("open_date").matches("\\d+"));

@@ -20,6 +20,7 @@ import java.util.List;
 import adserver.AdServer;
 import co.welvito.TestSupport;
 import co.welvito.common.WelviToContext;
+import co.welvito.common.WelviToPluginName;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -127,14 +128,19 @@ public class TestModeLifecycleSettingsTest {
     }
 
     @Test
-    public void refusedConsentKeepsTheStatFromBeingSent() {
+    public void refusedConsentKeepsTheStatFromBeingSentAndTheRegisteredPluginIsSent() {
         server.reply("credentials", 200, "{\"status\":\"ok\",\"isGDPR_applicable\":true}");
-        initialize();
-        assertTrue(TestSupport.waitFor(() -> count("/stat") == 1));
-
         WelviTo.setUserConsent(false);
         initialize();
         TestSupport.settle();
-        assertEquals(1, count("/stat"));
+        assertEquals(0, count("/stat"));
+
+        WelviTo.setUserConsent(true);
+        WelviTo.registerPluginName(WelviToPluginName.UNITY);
+        initialize();
+        assertTrue(TestSupport.waitFor(() -> count("/stat") == 1));
+        for (AdServer.Req req : server.requests()) {
+            if (req.path.endsWith("/stat")) assertEquals("unity", req.param("plugin"));
+        }
     }
 }

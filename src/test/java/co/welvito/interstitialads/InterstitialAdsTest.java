@@ -74,6 +74,16 @@ public class InterstitialAdsTest {
         showAndClose("interstitial", null, "closed interstitial StartApp");
         assertEquals(Arrays.asList("first interstitial StartApp", "started interstitial StartApp",
                 "closed interstitial StartApp"), events);
+
+        // As after a rotation: caching goes on with the providers of the second initialization.
+        WelviTo.onPause(activity);
+        WelviTo.onDestroy(activity);
+        activity = TestSupport.newActivity();
+        TestSupport.initialize(activity, WelviTo.MASK_INTERSTITIAL, false);
+        WelviTo.startCaching();
+        events.clear();
+        assertTrue(TestSupport.waitFor(() -> WelviTo.isAvailableAd("interstitial")));
+        showAndClose("interstitial", null, "closed interstitial StartApp");
     }
 
     @Test

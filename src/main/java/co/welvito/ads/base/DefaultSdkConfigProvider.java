@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import co.welvito.common.Utilities;
+import co.welvito.common.WelviToPluginName;
 
 /**
  * Builds SdkConfig after the ad ID lookup completes, then serves the cached instance.
@@ -21,13 +22,15 @@ public class DefaultSdkConfigProvider implements SdkConfigProvider {
     private final Context context;
     private final String key;
     private final AdIdService adIdService;
+    private final WelviToPluginName pluginName;
 
     private SdkConfig sdkConfig;
 
-    public DefaultSdkConfigProvider(Context context, String key, AdIdService adIdService) {
+    public DefaultSdkConfigProvider(Context context, String key, AdIdService adIdService, WelviToPluginName pluginName) {
         this.context = context;
         this.key = key;
         this.adIdService = adIdService;
+        this.pluginName = pluginName;
     }
 
     public void get(final Listener listener) {
@@ -48,7 +51,8 @@ public class DefaultSdkConfigProvider implements SdkConfigProvider {
     }
 
     /**
-     * TV detection wins over the manifest value, and Fire TV is checked before Google TV.
+     * TV detection wins over a registered plugin name, which wins over the manifest value. Fire TV
+     * is checked before Google TV.
      */
     private String getPlugin() {
         if (DeviceUtils.isAmazonFireTV(context)) {
@@ -56,6 +60,9 @@ public class DefaultSdkConfigProvider implements SdkConfigProvider {
         }
         else if (DeviceUtils.isGoogleTv(context)) {
             return PLUGIN_TV;
+        }
+        else if (pluginName != null) {
+            return pluginName.getValue();
         }
         else {
             String plugin;

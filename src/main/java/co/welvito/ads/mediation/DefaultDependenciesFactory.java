@@ -7,6 +7,7 @@ import co.welvito.ads.base.DefaultSdkConfigProvider;
 import co.welvito.ads.base.SdkConfigProvider;
 import co.welvito.ads.inhouse.DefaultInHouseWebService;
 import co.welvito.ads.inhouse.InHouseWebService;
+import co.welvito.common.WelviToPluginName;
 import co.welvito.http.HttpClient;
 
 /**
@@ -24,9 +25,9 @@ public class DefaultDependenciesFactory implements DependenciesFactory {
     private final CredentialsService credentialsService;
     private final StatService statService;
 
-    public DefaultDependenciesFactory(Context context, String sdkKey) {
+    public DefaultDependenciesFactory(Context context, String sdkKey, WelviToPluginName pluginName) {
         HttpClient client = new HttpClient();
-        SdkConfigProvider configProvider = new DefaultSdkConfigProvider(context, sdkKey, new AndroidAdIdService(context));
+        SdkConfigProvider configProvider = new DefaultSdkConfigProvider(context, sdkKey, new AndroidAdIdService(context), pluginName);
         credentialsService = new CredentialsService(context, new DefaultMediationWebService(client, configProvider));
         statService = new StatService(context, client, configProvider);
         httpClient = client;
