@@ -19,7 +19,8 @@ import co.welvito.logger.AdsATALog;
 
 /**
  * Starts the SDK and receives the credentials result as a listener registered in the constructor.
- * The started flag allows one credentials load in flight at a time; the load callbacks clear it.
+ * The started flag allows one credentials load in flight at a time; the load callbacks, or a
+ * failed permission check, clear it.
  */
 public final class AdTypeInitializer implements CredentialsService.OnCredentialsLoadListener {
     private volatile boolean isInitializtionStarted;
@@ -75,7 +76,10 @@ public final class AdTypeInitializer implements CredentialsService.OnCredentials
         this.adTypeMask = adTypeMask;
         this.startCachingImmediately = startCachingImmediately;
 
-        if (!checkBasePermissions(activity)) return;
+        if (!checkBasePermissions(activity)) {
+            isInitializtionStarted = false;
+            return;
+        }
 
         // These flags are reset before the request so the waterfall reads as not initialized until
         // onCredentialsLoaded sets it again.

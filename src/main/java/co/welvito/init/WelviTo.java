@@ -64,7 +64,7 @@ public final class WelviTo implements AdType {
      * The SDK version.
      */
     public static final String VERSION = "1.12.0";
-    private static WelviTo welvitoInstance;
+    private static volatile WelviTo welvitoInstance;
     /**
      * Boxed flag read by isTestModeEnabled(), which unboxes it, so setTestMode must not be given
      * null. It is static, so it survives destroy() and applies to the next instance too.

@@ -107,6 +107,14 @@ public class InHouseAdsTest {
     }
 
     @Test
+    public void rewardAdWithoutVideoSettingsIsQueued() {
+        server.reply("inhouse", 200, "{\"status\":\"ok\",\"ads\":{\"reward\":[{\"click_id\":\"r\","
+                + "\"static\":{\"video\":\"{base}/files/inhouse.mp4\"}}]}}");
+        initializeTwice(WelviTo.MASK_REWARDED, "reward");
+        assertTrue(TestSupport.waitFor(() -> events.contains("first reward InHouse")));
+    }
+
+    @Test
     public void rewardAdReportsRewardOnCompletion() {
         initializeTwice(WelviTo.MASK_REWARDED, "reward");
         assertTrue(TestSupport.waitFor(() -> events.contains("first reward InHouse")));

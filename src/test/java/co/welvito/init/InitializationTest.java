@@ -16,6 +16,7 @@ import adserver.AdServer;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import co.welvito.TestSupport;
 import co.welvito.common.AdProviderDTO;
+import co.welvito.common.Utilities;
 import co.welvito.common.WelviToContext;
 
 import static org.junit.Assert.assertEquals;
@@ -70,7 +71,7 @@ public class InitializationTest {
         assertEquals("android", credentials.param("plugin"));
         assertEquals(WelviTo.VERSION, credentials.param("version"));
         assertEquals(activity.getPackageName(), credentials.param("bundle"));
-        assertTrue(credentials.param("open_date").matches("\\d+"));
+        assertEquals(String.valueOf(Utilities.getOpenDate2(activity).getTime() / 1000), credentials.param("open_date"));
         assertEquals(AdvertisingIdClient.getAdvertisingIdInfo(activity).getId(), credentials.param("adid"));
 
         assertTrue(TestSupport.waitFor(() -> requests("stat").size() == 1));

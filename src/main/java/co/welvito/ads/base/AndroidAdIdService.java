@@ -8,6 +8,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -32,7 +33,8 @@ public class AndroidAdIdService implements AdIdService {
             listener.onAdId(adId);
         }
         else {
-            Executors.newSingleThreadExecutor().submit(
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.submit(
                     new Runnable() {
                         public void run() {
                             adId = tryGetAdId();
@@ -41,6 +43,8 @@ public class AndroidAdIdService implements AdIdService {
                         }
                     }
             );
+            // The worker thread ends once the lookup has run.
+            executor.shutdown();
         }
     }
 

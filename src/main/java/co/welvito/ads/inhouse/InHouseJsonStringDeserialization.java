@@ -148,10 +148,13 @@ public class InHouseJsonStringDeserialization implements JsonStringDeserializati
     }
 
     /**
-     * Missing booleans read as false and missing ints as 0. A numeric string is converted, so
-     * "size": "1024" gives 1024.
+     * Missing booleans read as false and missing ints as 0, as do all of them when the ad has no
+     * "video" object. A numeric string is converted, so "size": "1024" gives 1024.
      */
     private InHouseVideoAd.Video parseVideo(JSONObject jsonObject) {
+        if (jsonObject == null) {
+            jsonObject = new JSONObject();
+        }
         return new InHouseVideoAd.Video(jsonObject.optBoolean(InHouseJsonStringDeserialization.CACHABLE),
                 JSONObjectExt.optString(jsonObject, InHouseJsonStringDeserialization.DOWNLOAD),
                 jsonObject.optBoolean(InHouseJsonStringDeserialization.SHOULD_CACHE),

@@ -22,7 +22,7 @@ public class CredentialsRequest {
      * "1500000000".
      */
     String getOpenDate() {
-        return String.valueOf(Math.round(openDate.getTime() / 1000L));
+        return String.valueOf(openDate.getTime() / 1000L);
     }
 
     String getClickId() {

@@ -8,9 +8,9 @@ import co.welvito.common.TypeConverter;
 import co.welvito.common.Utilities;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -38,7 +38,7 @@ public class CredentialsService {
     private boolean shouldTryToReload;
 
     public CredentialsService(Context context, MediationWebService mediationWebService) {
-        listeners = new ArrayList<>();
+        listeners = new CopyOnWriteArrayList<>();
         conextRef = new WeakReference<>(context);
         this.mediationWebService = mediationWebService;
     }

@@ -95,15 +95,15 @@ public class VideoAdView extends FrameLayout implements IAdView {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
         lp.gravity = 17;
         this.mVideoView = new VideoView(getContext());
-        // Returning false leaves VideoView's default error handling in place after the ad is
-        // marked failed and closable.
+        // Returning true keeps VideoView's default error handling, whose dialog ends in the
+        // completion listener, from running after the ad is marked failed and closable.
         this.mVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 AdsATALog.e("co.welvito.ads.rtb.VideoAdView: onError: " + what + " " + extra);
                 VideoAdView.this.mVideoAd.setCanBeClosed();
                 VideoAdView.this.mVideoAd.showFailed();
                 VideoAdView.this.fireOnVideoCompleted();
-                return false;
+                return true;
             }
         });
         this.mVideoView.setOnPreparedListener(this.onPreparedListener);
@@ -176,6 +176,17 @@ public class VideoAdView extends FrameLayout implements IAdView {
             }
         };
         this.mHandler.post(showVideoTask);
+    }
+
+    /**
+     * The timer holds the view and its activity, so it stops once the view leaves its window.
+     */
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (this.mVideoTimer != null) {
+            this.mVideoTimer.cancel();
+            this.mVideoTimer = null;
+        }
     }
 
     /**

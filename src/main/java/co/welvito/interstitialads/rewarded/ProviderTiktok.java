@@ -168,8 +168,8 @@ public class ProviderTiktok extends InterstitialProviderBase implements TTAdNati
 
     @Override
     public void onRewardVerify(boolean b, int i, String s) {
-        // Reward is reported whenever this callback fires. Its arguments are not consulted.
-        rewardComplete();
+        // Reward is reported only when the SDK has verified it.
+        if (b) rewardComplete();
     }
 
     @Override

@@ -2,6 +2,7 @@ package co.welvito.ads.rtb;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,6 +95,23 @@ public class RTBAdsTest {
                 "closed interstitial RTB"), events);
         assertEquals(server.base() + "/files/landing", shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
         assertTrue(TestSupport.waitFor(() -> tracked("impression") == 1 && tracked("start") == 1 && tracked("complete") == 1));
+    }
+
+    @Test
+    public void mediaErrorMidPlayFailsTheShowAndStopsTracking() {
+        initInterstitial();
+        VideoView view = video(show());
+        ShadowVideoView video = shadowOf(view);
+        video.setDuration(4000);
+        video.getOnPreparedListener().onPrepared(null);
+        // true keeps VideoView's own error dialog, which ends in the completion listener, away
+        assertTrue(video.getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
+        assertTrue(events.contains("failed interstitial"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // the timer stops with the view
+        view.seekTo(3000);
+        TestSupport.settle();
+        assertEquals(0, tracked("firstQuartile") + tracked("complete"));
     }
 
     @Test
