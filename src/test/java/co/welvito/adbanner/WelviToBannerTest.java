@@ -25,7 +25,7 @@ import co.welvito.init.WelviTo;
 
 import static org.junit.Assert.assertTrue;
 
-/** J6: a WelviToBanner runs the banner waterfall of the stand-in server. */
+/** A WelviToBanner runs the banner waterfall of the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class WelviToBannerTest {
 

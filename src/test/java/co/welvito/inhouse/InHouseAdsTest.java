@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: in-house ads fetched, stored, queued first and shown. */
+/** In-house ads fetched, stored, queued first and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class InHouseAdsTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J1: initialization against the ad-server stand-in, and the converter rules it rests on. */
+/** Initialization against the ad-server stand-in, and the converter rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class InitializationTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J5 test ads, J8 lifecycle and session log, J9 settings. */
+/** Test ads, lifecycle and session log, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class TestModeLifecycleSettingsTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J2, J3, J4 through WelviTo against the ad-server stand-in, and the waterfall rules. */
+/** Caching, showing and rewarded ads through WelviTo against the ad-server stand-in, and the waterfall rules. */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialAdsTest {
 

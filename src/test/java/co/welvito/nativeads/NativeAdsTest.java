@@ -17,7 +17,7 @@ import co.welvito.init.WelviTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J7: native ads loaded through WelviTo.loadNativeAd. */
+/** Native ads loaded through WelviTo.loadNativeAd. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdsTest {
 

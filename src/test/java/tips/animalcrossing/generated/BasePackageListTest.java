@@ -8,7 +8,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J13: the host app's Expo package list. */
+/** The host app's Expo package list. */
 public class BasePackageListTest {
 
     @Test

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: RTB interstitial played in VideoAdView; J12: audio ad; and the VAST rules they rest on. */
+/** RTB interstitial played in VideoAdView, the audio ad, and the VAST rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RTBAdsTest {
 
