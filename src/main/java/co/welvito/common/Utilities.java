@@ -48,7 +48,7 @@ public final class Utilities {
     /**
      * The date the SDK was first opened: stored on the first call, read afterwards.
      */
-    public static Date getOpenDate2(Context context) {
+    public static Date getOpenDate(Context context) {
         String stored = readStringLocalData(context, OPEN_DATE);
         if (stored == null) {
             stored = String.valueOf(new Date().getTime());

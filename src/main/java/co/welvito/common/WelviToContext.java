@@ -221,10 +221,10 @@ public final class WelviToContext {
         AdProviderConverter converter = new AdProviderConverter(this);
         converter.convert(response);
 
-        RewardAdFormatConfig rewardAdformatConfig = response.getRewardAdFormatConfig();
-        if (rewardAdformatConfig != null) {
-            RewardSettings setiings = rewardAdformatConfig.getSettings();
-            this.currencySettings = new RewardedAdValues(setiings.getCurrencyName(), setiings.getCurrencyAmount());
+        RewardAdFormatConfig rewardAdFormatConfig = response.getRewardAdFormatConfig();
+        if (rewardAdFormatConfig != null) {
+            RewardSettings settings = rewardAdFormatConfig.getSettings();
+            this.currencySettings = new RewardedAdValues(settings.getCurrencyName(), settings.getCurrencyAmount());
         }
     }
 
@@ -247,9 +247,9 @@ public final class WelviToContext {
         return SessionIdGenerator.generateSessionId(ListExt.map(providerNames, new ListExt.Mapper<String, Integer>() {
             @Override
             public Integer map(String provider) {
-                AdProviderDTO disc = getProvider(provider, adFormat);
-                if (disc == null) return null;
-                return Integer.parseInt(disc.getProviderId());
+                AdProviderDTO descriptor = getProvider(provider, adFormat);
+                if (descriptor == null) return null;
+                return Integer.parseInt(descriptor.getProviderId());
             }
         }));
     }
@@ -263,7 +263,7 @@ public final class WelviToContext {
      * Keeps one ProviderItem per provider name. Putting the same format again replaces its
      * descriptor.
      */
-    public void putProvider(String provider, String format, AdProviderDTO discriptor) {
+    public void putProvider(String provider, String format, AdProviderDTO descriptor) {
         Map<String, AdProviderDTO> formats = null;
 
         for (ProviderItem p : providersList) {
@@ -283,7 +283,7 @@ public final class WelviToContext {
             providersList.add(providerItem);
         }
 
-        formats.put(format, discriptor);
+        formats.put(format, descriptor);
     }
 
     /**
@@ -384,7 +384,7 @@ public final class WelviToContext {
         return isInHouseUsed;
     }
 
-    public void isInHouseUsed(Boolean isInHouseUsed) {
+    public void setIsInHouseUsed(Boolean isInHouseUsed) {
         this.isInHouseUsed = isInHouseUsed;
     }
 

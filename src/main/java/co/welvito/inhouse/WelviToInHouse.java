@@ -82,7 +82,7 @@ public final class WelviToInHouse {
     public static InHouseRequest newRequest(Context context, int adTypeMask, boolean gdprConsent) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = manager == null ? null : manager.getActiveNetworkInfo();
-        return new InHouseRequest(TypeConverter.getTypesFromMask(adTypeMask), Utilities.getOpenDate2(context),
+        return new InHouseRequest(TypeConverter.getTypesFromMask(adTypeMask), Utilities.getOpenDate(context),
                 Utilities.getInHouseClickId(context), Build.VERSION.RELEASE,
                 networkInfo == null ? "none" : networkInfo.getTypeName(), gdprConsent);
     }

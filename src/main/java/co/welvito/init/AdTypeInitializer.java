@@ -23,7 +23,7 @@ import co.welvito.logger.AdsATALog;
  * failed permission check, clear it.
  */
 public final class AdTypeInitializer implements CredentialsService.OnCredentialsLoadListener {
-    private volatile boolean isInitializtionStarted;
+    private volatile boolean isInitializationStarted;
     private volatile boolean isStatSent;
     private int adTypeMask;
     private boolean startCachingImmediately;
@@ -70,14 +70,14 @@ public final class AdTypeInitializer implements CredentialsService.OnCredentials
     protected void initializeSDK(Activity activity, int adTypeMask, boolean startCachingImmediately) {
         // A call made while a load is in flight returns here, so its mask and caching flag are
         // ignored.
-        if (isInitializtionStarted) return;
-        isInitializtionStarted = true;
+        if (isInitializationStarted) return;
+        isInitializationStarted = true;
 
         this.adTypeMask = adTypeMask;
         this.startCachingImmediately = startCachingImmediately;
 
         if (!checkBasePermissions(activity)) {
-            isInitializtionStarted = false;
+            isInitializationStarted = false;
             return;
         }
 
@@ -85,15 +85,15 @@ public final class AdTypeInitializer implements CredentialsService.OnCredentials
         // onCredentialsLoaded sets it again.
         welvito.getWelviToContext().setIsWaterFallInitialized(false);
         welvito.getWelviToContext().setIsModerated(false);
-        welvito.getWelviToContext().isInHouseUsed(false);
+        welvito.getWelviToContext().setIsInHouseUsed(false);
 
-        credentialsService.loadCedentials(adTypeMask);
+        credentialsService.loadCredentials(adTypeMask);
     }
 
     @Override
     public void onCredentialsLoaded(CredentialsResponse response) {
         // Cleared first so a later initializeSDK call can start a new load.
-        isInitializtionStarted = false;
+        isInitializationStarted = false;
 
         // 删除 InHouse 的 Referrer
         Context context = welvito.getWelviToContext().getContext();
@@ -105,7 +105,7 @@ public final class AdTypeInitializer implements CredentialsService.OnCredentials
         boolean useInhouse = response.isUseInhouse();
 
         AdsATALog.i("use_inhouse: " + useInhouse);
-        welvito.getWelviToContext().isInHouseUsed(useInhouse);
+        welvito.getWelviToContext().setIsInHouseUsed(useInhouse);
 
         Activity activity = welvito.getWelviToContext().getActivity();
         // In-house init needs a live activity. Any consent value other than NOT_CONSENT is passed
@@ -134,7 +134,7 @@ public final class AdTypeInitializer implements CredentialsService.OnCredentials
 
     @Override
     public void onCredentialsLoadFailed(String description) {
-        isInitializtionStarted = false;
+        isInitializationStarted = false;
 
         AdsATALog.i("WARNING: " + description);
 

@@ -71,7 +71,7 @@ public class InitializationTest {
         assertEquals("android", credentials.param("plugin"));
         assertEquals(WelviTo.VERSION, credentials.param("version"));
         assertEquals(activity.getPackageName(), credentials.param("bundle"));
-        assertEquals(String.valueOf(Utilities.getOpenDate2(activity).getTime() / 1000), credentials.param("open_date"));
+        assertEquals(String.valueOf(Utilities.getOpenDate(activity).getTime() / 1000), credentials.param("open_date"));
         assertEquals(AdvertisingIdClient.getAdvertisingIdInfo(activity).getId(), credentials.param("adid"));
 
         assertTrue(TestSupport.waitFor(() -> requests("stat").size() == 1));

@@ -34,12 +34,12 @@ public class CredentialsService {
     private final MediationWebService mediationWebService;
     private ScheduledExecutorService worker;
     private ScheduledFuture future;
-    private WeakReference<Context> conextRef;
+    private WeakReference<Context> contextRef;
     private boolean shouldTryToReload;
 
     public CredentialsService(Context context, MediationWebService mediationWebService) {
         listeners = new CopyOnWriteArrayList<>();
-        conextRef = new WeakReference<>(context);
+        contextRef = new WeakReference<>(context);
         this.mediationWebService = mediationWebService;
     }
 
@@ -47,8 +47,8 @@ public class CredentialsService {
      * When the context has been collected, the connectivity check is skipped and the request is
      * sent anyway.
      */
-    public void loadCedentials(final int adTypeMask) {
-        Context context = conextRef.get();
+    public void loadCredentials(final int adTypeMask) {
+        Context context = contextRef.get();
         if (context != null && !Utilities.isNetworkConnected(context)) {
             shouldTryToReload = true;
             tryReload(adTypeMask);
@@ -89,11 +89,11 @@ public class CredentialsService {
         future = worker.schedule(new Runnable() {
             @Override
             public void run() {
-                // The future is cleared before loading so that a failure inside loadCedentials can
+                // The future is cleared before loading so that a failure inside loadCredentials can
                 // schedule the next retry.
                 future = null;
                 if (shouldTryToReload)
-                    loadCedentials(adTypeMask);
+                    loadCredentials(adTypeMask);
             }
         }, TIMEOUT_SEC, TimeUnit.SECONDS);
     }
@@ -113,7 +113,7 @@ public class CredentialsService {
 
         // The raw JSON is cached only after it parses with an ok status, so the cache always holds
         // the last good reply.
-        Context context = conextRef.get();
+        Context context = contextRef.get();
         if (context != null) {
             Utilities.saveStringLocalData(context, PROVIDER_PARAMS, response);
         }
@@ -127,7 +127,7 @@ public class CredentialsService {
         shouldTryToReload = true;
         tryReload(adTypeMask);
 
-        Context context = conextRef.get();
+        Context context = contextRef.get();
         if (context == null) {
             notifyListenersOnLoadFailed("Initialization error");
             return;
@@ -144,15 +144,15 @@ public class CredentialsService {
     }
 
     private Date getOpenDate() {
-        Context context = conextRef.get();
+        Context context = contextRef.get();
         if (context == null) {
             return new Date();
         }
-        return Utilities.getOpenDate2(context);
+        return Utilities.getOpenDate(context);
     }
 
     private String getClickId() {
-        Context context = conextRef.get();
+        Context context = contextRef.get();
         if (context == null) {
             return null;
         }

@@ -81,7 +81,7 @@ public class DefaultMediationWebService extends BaseWebService implements Mediat
      */
     protected void sendEvent(Context context, final String path, String[] formats, final String... extraParams) {
         final CredentialsRequest request = new CredentialsRequest(formats,
-                Utilities.getOpenDate2(context), Utilities.getInHouseClickId(context));
+                Utilities.getOpenDate(context), Utilities.getInHouseClickId(context));
         getSdkConfigProvider(new SdkConfigProvider.Listener() {
             @Override
             public void onSdkConfigRetrieved(SdkConfig sdkConfig) {

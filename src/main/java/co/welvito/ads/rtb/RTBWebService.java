@@ -27,7 +27,7 @@ public class RTBWebService extends DefaultMediationWebService {
     }
 
     public void getVast(Context context, final String format, final String options, final WebServiceCallback<VASTAd> callback) {
-        final CredentialsRequest request = new CredentialsRequest(new String[]{format}, Utilities.getOpenDate2(context),
+        final CredentialsRequest request = new CredentialsRequest(new String[]{format}, Utilities.getOpenDate(context),
                 Utilities.getInHouseClickId(context));
         getSdkConfigProvider(new SdkConfigProvider.Listener() {
             @Override
