@@ -39,22 +39,22 @@ public final class BannerAdsManager {
      */
     public void createProviderPriorityList() {
         List<BannerProviderBase> list = new ArrayList<>();
-        for (String provName : welviToContext.getProvidersQueues().get(AD_TYPE)) {
-            if (welviToContext.isProviderDisabled(AD_TYPE, provName)) continue;
+        for (String providerName : welviToContext.getProvidersQueues().get(AD_TYPE)) {
+            if (welviToContext.isProviderDisabled(AD_TYPE, providerName)) continue;
             try {
-                Class<?> clazz = Class.forName("co.welvito.adbanner.Provider" + provName);
+                Class<?> clazz = Class.forName("co.welvito.adbanner.Provider" + providerName);
                 if (!isProviderInstalled(clazz)) {
-                    AdsATALog.i(String.format("==== %s Provider %s is not installed", AD_TYPE, provName));
+                    AdsATALog.i(String.format("==== %s Provider %s is not installed", AD_TYPE, providerName));
                     continue;
                 }
-                BannerProviderBase provider = newProvider(clazz, welviToContext.getProvider(provName, AD_TYPE));
+                BannerProviderBase provider = newProvider(clazz, welviToContext.getProvider(providerName, AD_TYPE));
                 if (Build.VERSION.SDK_INT >= provider.getMinAndroidApiVer()) {
                     list.add(provider);
                 }
             } catch (NoClassDefFoundError | ClassNotFoundException e) {
-                AdsATALog.i(String.format("==== %s Provider %s is not installed", AD_TYPE, provName));
+                AdsATALog.i(String.format("==== %s Provider %s is not installed", AD_TYPE, providerName));
             } catch (ReflectiveOperationException e) {
-                AdsATALog.e(String.format("==== %s Provider %s instantiate error: %s", AD_TYPE, provName, e.getMessage()));
+                AdsATALog.e(String.format("==== %s Provider %s instantiate error: %s", AD_TYPE, providerName, e.getMessage()));
             }
         }
         providers = list;

@@ -33,8 +33,8 @@ public class ProviderFacebook extends BannerProviderBase implements AdListener {
 		}
 	}
 
-	ProviderFacebook(AdProviderDTO p) {
-		super(p);
+	ProviderFacebook(AdProviderDTO providerDTO) {
+		super(providerDTO);
 	}
 
 	@Override

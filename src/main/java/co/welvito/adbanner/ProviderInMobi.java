@@ -43,8 +43,8 @@ public final class ProviderInMobi extends BannerProviderBase {
 		return true;
 	}
 
-	ProviderInMobi(AdProviderDTO p) {
-		super(p);
+	ProviderInMobi(AdProviderDTO providerDTO) {
+		super(providerDTO);
 	}
 
 	/**
@@ -113,17 +113,17 @@ public final class ProviderInMobi extends BannerProviderBase {
 			InMobiSdk.setLogLevel(InMobiSdk.LogLevel.DEBUG);
 		}
 		final AdProviderDTO.BannerSize bannerSize = getBannerForView();
-		final WelviToContext aContext = WelviTo.getWelviToContextForBanner(mBac.manager);
+		final WelviToContext welviToContext = WelviTo.getWelviToContextForBanner(mBac.manager);
 		// The consent flag is true only for CONSENT. Any other consent state sends false. "gdpr"
 		// is sent as the string "1" or "0".
 		JSONObject consent = new JSONObject();
 		try {
-			if (aContext.getGdprUserConsent() == GDPRUserConsent.CONSENT) {
+			if (welviToContext.getGdprUserConsent() == GDPRUserConsent.CONSENT) {
 				consent.put(InMobiSdk.IM_GDPR_CONSENT_AVAILABLE, true);
 			} else {
 				consent.put(InMobiSdk.IM_GDPR_CONSENT_AVAILABLE, false);
 			}
-			if (aContext.isGDPRApplicable()) {
+			if (welviToContext.isGDPRApplicable()) {
 				consent.put("gdpr","1");
 			} else {
 				consent.put("gdpr","0");
@@ -143,7 +143,7 @@ public final class ProviderInMobi extends BannerProviderBase {
 					// The context must be an Activity and the app key must parse as a long.
 					// Otherwise this callback throws.
 					adView = new InMobiBanner((Activity) context, Long.parseLong(bannerSize.getAppKey()));
-					final String keywords = aContext.getTargetingParam("keywords");
+					final String keywords = welviToContext.getTargetingParam("keywords");
 					if (keywords != null) {
 						adView.setKeywords(keywords);
 					}
@@ -157,16 +157,16 @@ public final class ProviderInMobi extends BannerProviderBase {
 		});
 		// Age, location and gender are set on the SDK globally, right after init is requested.
 		// "age" must be an integer string, or init throws NumberFormatException.
-		final String age = aContext.getTargetingParam("age");
+		final String age = welviToContext.getTargetingParam("age");
 		if (age != null) {
 			InMobiSdk.setAge(Integer.parseInt(age));
 		}
-		final String locationLatitude = aContext.getTargetingParam("latitude");
-		final String locationLongitude = aContext.getTargetingParam("longitude");
+		final String locationLatitude = welviToContext.getTargetingParam("latitude");
+		final String locationLongitude = welviToContext.getTargetingParam("longitude");
 		if (locationLatitude != null && locationLongitude != null) {
 			InMobiSdk.setLocation(TargetingParam.getLocation(locationLatitude, locationLongitude));
 		}
-		final String gender = aContext.getTargetingParam("gender");
+		final String gender = welviToContext.getTargetingParam("gender");
 		if (gender != null) {
 			// Any gender value other than "male" is sent as FEMALE.
 			if (gender.equals("male")) {

@@ -33,8 +33,8 @@ public final class ProviderMyTarget extends BannerProviderBase implements MyTarg
 		}
 	}
 
-	ProviderMyTarget(AdProviderDTO p) {
-		super(p);
+	ProviderMyTarget(AdProviderDTO providerDTO) {
+		super(providerDTO);
 	}
 
     @Override
@@ -146,8 +146,8 @@ public final class ProviderMyTarget extends BannerProviderBase implements MyTarg
 	}
 
 	@Override
-	public void onNoAd(String s, MyTargetView myTargetView) {
-		failLoad(s);
+	public void onNoAd(String reason, MyTargetView myTargetView) {
+		failLoad(reason);
 	}
 
 	@Override

@@ -148,8 +148,8 @@ public class ProviderVungle extends BannerProviderBase implements InitCallback, 
         }
     }
 
-    private AdConfig.AdSize getVungleAdSize(AdSize sphereAdSize) {
-        switch (sphereAdSize) {
+    private AdConfig.AdSize getVungleAdSize(AdSize adSize) {
+        switch (adSize) {
             case BANNER_300x50:
                 return AdConfig.AdSize.BANNER_SHORT;
             case BANNER_728x90:
@@ -205,7 +205,7 @@ public class ProviderVungle extends BannerProviderBase implements InitCallback, 
     }
 
     @Override
-    public void onAdEnd(String s, boolean b, boolean b1) {
+    public void onAdEnd(String placementReferenceId, boolean completed, boolean isCTAClicked) {
         destroy();
     }
 
@@ -215,7 +215,7 @@ public class ProviderVungle extends BannerProviderBase implements InitCallback, 
     }
 
     @Override
-    public void onAdRewarded(String s) {
+    public void onAdRewarded(String placementReferenceId) {
 
     }
 

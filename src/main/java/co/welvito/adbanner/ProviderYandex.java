@@ -33,8 +33,8 @@ public class ProviderYandex extends BannerProviderBase implements AdEventListene
      */
     private com.yandex.mobile.ads.AdSize mAdSize = com.yandex.mobile.ads.AdSize.flexibleSize();
 
-    ProviderYandex(AdProviderDTO baseProvider) {
-        super(baseProvider);
+    ProviderYandex(AdProviderDTO providerDTO) {
+        super(providerDTO);
     }
 
     /**
@@ -133,8 +133,8 @@ public class ProviderYandex extends BannerProviderBase implements AdEventListene
         WelviToContext welviToContext = WelviTo.getWelviToContextForBanner(mBac.manager);
 
         String tagsCSV = welviToContext.getTargetingParam("interests");
-        String location_lat = welviToContext.getTargetingParam("latitude");
-        String location_lon = welviToContext.getTargetingParam("longitude");
+        String latitude = welviToContext.getTargetingParam("latitude");
+        String longitude = welviToContext.getTargetingParam("longitude");
 
         AdRequest.Builder adBuilder = new AdRequest.Builder();
 
@@ -144,7 +144,7 @@ public class ProviderYandex extends BannerProviderBase implements AdEventListene
             adBuilder.withContextQuery(tagsCSV);
         }
 
-        android.location.Location location = TargetingParam.getLocation(location_lat, location_lon);
+        android.location.Location location = TargetingParam.getLocation(latitude, longitude);
 
         // When getLocation returns null, the request carries no location.
         if (location != null) {

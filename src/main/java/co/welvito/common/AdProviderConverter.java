@@ -105,25 +105,25 @@ public class AdProviderConverter {
     }
 
     /**
-     * Each key of d is a size written as "<width>x<height>". For example, "320x50" adds a 320 by
-     * 50 entry with the per-size values read under appIdKey and appKeyKey. A null key name stores
-     * null for that value. A key without "x" or with non-numeric parts throws, and the whole
-     * conversion fails. Tokens after the second one, as in "320x50x1", are ignored.
+     * Each key of credentialsBySizes is a size written as "<width>x<height>". For example, "320x50"
+     * adds a 320 by 50 entry with the per-size values read under appIdKey and appKeyKey. A null key
+     * name stores null for that value. A key without "x" or with non-numeric parts throws, and the
+     * whole conversion fails. Tokens after the second one, as in "320x50x1", are ignored.
      */
-    private void fillCredsSizes(AdProviderDTO providerDTO, Map<String, Map<String, String>> d, String appIdKey, String appKeyKey) {
-        if (d == null) return;
-        for (Map.Entry<String, Map<String, String>> entry : d.entrySet()) {
+    private void fillCredsSizes(AdProviderDTO providerDTO, Map<String, Map<String, String>> credentialsBySizes, String appIdKey, String appKeyKey) {
+        if (credentialsBySizes == null) return;
+        for (Map.Entry<String, Map<String, String>> entry : credentialsBySizes.entrySet()) {
             String key = entry.getKey();
-            Map<String, String> size = d.get(key);
+            Map<String, String> size = credentialsBySizes.get(key);
             // Size keys look like "<width>x<height>"
             Scanner scanner = new Scanner(key);
             scanner.useDelimiter("x");
             int w = Integer.parseInt(scanner.next());
             int h = Integer.parseInt(scanner.next());
-            String aId = appIdKey != null ? size.get(appIdKey) : null;
-            String aKey = appKeyKey != null ? size.get(appKeyKey) : null;
+            String sizeAppId = appIdKey != null ? size.get(appIdKey) : null;
+            String sizeAppKey = appKeyKey != null ? size.get(appKeyKey) : null;
             scanner.close();
-            providerDTO.addSize(w, h, aId, aKey);
+            providerDTO.addSize(w, h, sizeAppId, sizeAppKey);
         }
     }
 
@@ -145,7 +145,7 @@ public class AdProviderConverter {
         providerDTO.setInactiveTimeout(opts.getInactiveTimeout());
 
         Map<String, String> creds = adNetworkConfig.getCredentials();
-        Map<String, Map<String, String>> dCredentials = adNetworkConfig.getCredentialsBySizes();
+        Map<String, Map<String, String>> credentialsBySizes = adNetworkConfig.getCredentialsBySizes();
         Map<String, String> zones = adNetworkConfig.getZones();
         // Zones are copied before validation, but a rejected provider's DTO is discarded anyway.
         if (zones != null) {
@@ -169,7 +169,7 @@ public class AdProviderConverter {
             }
             providerDTO.setAppId(appId);
             providerDTO.setAppKey(zoneId);
-            fillCredsSizes(providerDTO, dCredentials, "appId", "zoneId");
+            fillCredsSizes(providerDTO, credentialsBySizes, "appId", "zoneId");
 
         } else if (providerName.equals(AdProvider.ADMOB)) {
             String appId = creds.get("placementId");
@@ -178,7 +178,7 @@ public class AdProviderConverter {
                 return null;
             }
             providerDTO.setAppId(appId);
-            fillCredsSizes(providerDTO, dCredentials, "placementId", null);
+            fillCredsSizes(providerDTO, credentialsBySizes, "placementId", null);
 
         } else if (providerName.equals(AdProvider.APPLOVIN)) {
             // No presence check runs here, so AppLovin is accepted with null SDKKey or zoneId.
@@ -187,7 +187,7 @@ public class AdProviderConverter {
 
             providerDTO.setAppId(appId);
             providerDTO.setAppKey(appKey);
-            fillCredsSizes(providerDTO, dCredentials, "SDKKey", "zoneId");
+            fillCredsSizes(providerDTO, credentialsBySizes, "SDKKey", "zoneId");
 
         } else if (providerName.equals(AdProvider.INMOBI)) {
             String appId = creds.get("ACCOUNT_ID");
@@ -198,7 +198,7 @@ public class AdProviderConverter {
             }
             providerDTO.setAppId(appId);
             providerDTO.setAppKey(appKey);
-            fillCredsSizes(providerDTO, dCredentials, "ACCOUNT_ID", "PLACEMENT_ID");
+            fillCredsSizes(providerDTO, credentialsBySizes, "ACCOUNT_ID", "PLACEMENT_ID");
 
         } else if (providerName.equals(AdProvider.MYTARGET)) {
             String appId = creds.get("SLOT_ID");
@@ -207,7 +207,7 @@ public class AdProviderConverter {
                 return null;
             }
             providerDTO.setAppId(appId);
-            fillCredsSizes(providerDTO, dCredentials, "SLOT_ID", null);
+            fillCredsSizes(providerDTO, credentialsBySizes, "SLOT_ID", null);
 
         } else if (providerName.equals(AdProvider.STARTAPP)) {
             String appId = creds.get("appId");
@@ -218,7 +218,7 @@ public class AdProviderConverter {
             }
             providerDTO.setAppId(appId);
             providerDTO.setAppKey(appKey);
-            fillCredsSizes(providerDTO, dCredentials, "appId", "developerId");
+            fillCredsSizes(providerDTO, credentialsBySizes, "appId", "developerId");
 
         } else if (providerName.equals(AdProvider.UNITYADS)) {
             String appId = creds.get("GAME_ID");
@@ -229,7 +229,7 @@ public class AdProviderConverter {
             }
             providerDTO.setAppId(appId);
             providerDTO.setAppKey(appKey);
-            fillCredsSizes(providerDTO, dCredentials, "GAME_ID", "zone_id");
+            fillCredsSizes(providerDTO, credentialsBySizes, "GAME_ID", "zone_id");
 
         } else if (providerName.equals(AdProvider.SMAATO)) {
             String appId = creds.get("publisherId");
@@ -240,7 +240,7 @@ public class AdProviderConverter {
             }
             providerDTO.setAppId(appId);
             providerDTO.setAppKey(appKey);
-            fillCredsSizes(providerDTO, dCredentials, "publisherId", "spaceId");
+            fillCredsSizes(providerDTO, credentialsBySizes, "publisherId", "spaceId");
 
         } else if (providerName.equals(AdProvider.YANDEX)) {
             String appId = creds.get("BLOCK_ID");
@@ -251,7 +251,7 @@ public class AdProviderConverter {
             }
             providerDTO.setAppId(appId);
             providerDTO.setAppKey(appKey);
-            fillCredsSizes(providerDTO, dCredentials, "BLOCK_ID", "API_KEY");
+            fillCredsSizes(providerDTO, credentialsBySizes, "BLOCK_ID", "API_KEY");
 
         } else if (providerName.equals(AdProvider.AMAZON)) {
             String appKey = creds.get("key");
@@ -260,7 +260,7 @@ public class AdProviderConverter {
                 return null;
             }
             providerDTO.setAppKey(appKey);
-            fillCredsSizes(providerDTO, dCredentials, null, "key");
+            fillCredsSizes(providerDTO, credentialsBySizes, null, "key");
 
         } else if (providerName.equals(AdProvider.VUNGLE)) {
             String appId = creds.get("appId");
@@ -271,7 +271,7 @@ public class AdProviderConverter {
             }
             providerDTO.setAppId(appId);
             providerDTO.setAppKey(appKey);
-            fillCredsSizes(providerDTO, dCredentials, "appId", "placementId");
+            fillCredsSizes(providerDTO, credentialsBySizes, "appId", "placementId");
 
         } else if (providerName.equals(AdProvider.SUPERSONIC)) {
             String appId = creds.get("appKey");
@@ -298,7 +298,7 @@ public class AdProviderConverter {
                 return null;
             }
             providerDTO.setAppKey(appKey);
-            fillCredsSizes(providerDTO, dCredentials, null, "placementId");
+            fillCredsSizes(providerDTO, credentialsBySizes, null, "placementId");
 
         } else if (providerName.equals(AdProvider.MOPUB)) {
             String appKey = creds.get("ADUNIT_ID");
@@ -307,7 +307,7 @@ public class AdProviderConverter {
                 return null;
             }
             providerDTO.setAppKey(appKey);
-            fillCredsSizes(providerDTO, dCredentials, null, "ADUNIT_ID");
+            fillCredsSizes(providerDTO, credentialsBySizes, null, "ADUNIT_ID");
 
         } else if (providerName.equals(AdProvider.TAPJOY)) {
             String appId = creds.get("SDKKey");
@@ -318,7 +318,7 @@ public class AdProviderConverter {
             }
             providerDTO.setAppId(appId);
             providerDTO.setAppKey(appKey);
-            fillCredsSizes(providerDTO, dCredentials, "SDKKey", "PlacementName");
+            fillCredsSizes(providerDTO, credentialsBySizes, "SDKKey", "PlacementName");
 
         } else if (providerName.equals(AdProvider.OGURY)) {
             String apiKey = creds.get("ApiKey");
@@ -353,7 +353,7 @@ public class AdProviderConverter {
             }
             providerDTO.setAppId(publisherId);
             providerDTO.setAppKey(adUnit);
-            fillCredsSizes(providerDTO, dCredentials, "publisherId", "adUnit");
+            fillCredsSizes(providerDTO, credentialsBySizes, "publisherId", "adUnit");
 
         } else if (providerName.equals(AdProvider.TIKTOK)) {
             String appId = creds.get("App ID");

@@ -150,8 +150,8 @@ public final class AdTypeInitializer implements CredentialsService.OnCredentials
     }
 
     private void onLoad(CredentialsResponse response, boolean startCachingImmediately) {
-        WelviToContext aContext = welvito.getWelviToContext();
-        aContext.prepareProviders(response);
+        WelviToContext welvitoContext = welvito.getWelviToContext();
+        welvitoContext.prepareProviders(response);
 
         // Stats go out after the providers are prepared, so the consent check reads the reply's
         // GDPR flag, and at most once per instance.
@@ -163,7 +163,7 @@ public final class AdTypeInitializer implements CredentialsService.OnCredentials
             welvito.getWelviToContext().getInterstitialAdsManager().
                     createProviderPriorityLists(
                             "interstitial",
-                            new InterstitialAdProviderPopulateBase(aContext, "interstitial"),
+                            new InterstitialAdProviderPopulateBase(welvitoContext, "interstitial"),
                             startCachingImmediately);
         }
 
@@ -171,7 +171,7 @@ public final class AdTypeInitializer implements CredentialsService.OnCredentials
             welvito.getWelviToContext().getVideoAdsManager().
                     createProviderPriorityLists(
                             "video",
-                            new VideoAdProviderPopulate(aContext, "video"),
+                            new VideoAdProviderPopulate(welvitoContext, "video"),
                             startCachingImmediately);
         }
 
@@ -179,7 +179,7 @@ public final class AdTypeInitializer implements CredentialsService.OnCredentials
             welvito.getWelviToContext().getImageAdsManager().
                     createProviderPriorityLists(
                             "image",
-                            new InterstitialAdProviderPopulateBase(aContext, "image"),
+                            new InterstitialAdProviderPopulateBase(welvitoContext, "image"),
                             startCachingImmediately);
         }
 
@@ -187,7 +187,7 @@ public final class AdTypeInitializer implements CredentialsService.OnCredentials
             welvito.getWelviToContext().getRewardedAdsManager().
                     createProviderPriorityLists(
                             "reward",
-                            new RewardedAdProviderPopulateBase(aContext, "reward"),
+                            new RewardedAdProviderPopulateBase(welvitoContext, "reward"),
                             startCachingImmediately);
         }
 
@@ -201,11 +201,11 @@ public final class AdTypeInitializer implements CredentialsService.OnCredentials
     }
 
     private void sendStat() {
-        WelviToContext aContext = welvito.getWelviToContext();
+        WelviToContext welvitoContext = welvito.getWelviToContext();
         // isStatSent is set only after a real send, so a send skipped for missing consent is tried
         // again on the next load.
         if (isStatSent) return;
-        if (aContext.isGDPRApplicable() && aContext.getGdprUserConsent() == GDPRUserConsent.NOT_CONSENT)
+        if (welvitoContext.isGDPRApplicable() && welvitoContext.getGdprUserConsent() == GDPRUserConsent.NOT_CONSENT)
             return;
 
         statService.send();

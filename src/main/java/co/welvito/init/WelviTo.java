@@ -544,14 +544,14 @@ public final class WelviTo implements AdType {
                     InterstitialAdsManager videoManager = welviToContext.getVideoAdsManager();
                     int weightImage = imageManager.getHighestAvailableWeight();
                     int weightVideo = videoManager.getHighestAvailableWeight();
-                    boolean result = imageManager.isInitialized();
-                    boolean resultVideo = videoManager.isInitialized();
+                    boolean imageInitialized = imageManager.isInitialized();
+                    boolean videoInitialized = videoManager.isInitialized();
                     // Image and video managers are used only when the combined interstitial
                     // manager is not initialized. The weights come from each manager's highest
                     // available provider: with both initialized the heavier one shows, video on a tie.
-                    if (result && resultVideo && weightImage > weightVideo || result && !resultVideo) {
+                    if (imageInitialized && videoInitialized && weightImage > weightVideo || imageInitialized && !videoInitialized) {
                         imageManager.showInterstitial("image", zone);
-                    } else if (resultVideo) {
+                    } else if (videoInitialized) {
                         videoManager.showInterstitial("video", zone);
                     } else {
                         // Reached only when neither the image nor the video manager is

@@ -14,12 +14,12 @@ import java.util.Map;
  */
 public class InterstitialAdProviderPopulateBase implements InterstitialAdProviderPopulateAdapter {
     private Map<String, String> providerMap;
-    private WelviToContext aContext;
+    private WelviToContext welviToContext;
     private String adType;
 
-    public InterstitialAdProviderPopulateBase(WelviToContext aContext,
+    public InterstitialAdProviderPopulateBase(WelviToContext welviToContext,
                                               String adType) {
-        this.aContext = aContext;
+        this.welviToContext = welviToContext;
         this.adType = adType;
         this.providerMap = new HashMap<String, String>();
         populateClasses(providerMap);
@@ -56,9 +56,9 @@ public class InterstitialAdProviderPopulateBase implements InterstitialAdProvide
     @SuppressWarnings("unchecked")
     public void populate(List<InterstitialProvider> providers, InterstitialAdsManager adsManager) {
         // Names with no mapped class, or disabled for this ad type, are skipped without a log.
-        for (String provName : (List<String>) (List) aContext.getProvidersQueues().get(adType)) {
-            String className = providerMap.get(provName);
-            if (className == null || aContext.isProviderDisabled(adType, provName)) continue;
+        for (String providerName : (List<String>) (List) welviToContext.getProvidersQueues().get(adType)) {
+            String className = providerMap.get(providerName);
+            if (className == null || welviToContext.isProviderDisabled(adType, providerName)) continue;
             try {
                 Class clazz = Class.forName(className);
                 // Each provider class must itself declare a static no-arg isProviderInstalled; an
@@ -66,8 +66,8 @@ public class InterstitialAdProviderPopulateBase implements InterstitialAdProvide
                 Method providerInstalledMethod = clazz.getDeclaredMethod("isProviderInstalled");
                 providerInstalledMethod.setAccessible(true);
                 if ((Boolean) (providerInstalledMethod.invoke(null))) {
-                    AdsATALog.i(String.format("==== %s Provider %s is installed", adType, provName));
-                    Map providerData = aContext.getProvider(provName);
+                    AdsATALog.i(String.format("==== %s Provider %s is installed", adType, providerName));
+                    Map providerData = welviToContext.getProvider(providerName);
                     // A provider is added only if its data holds an entry for this ad type.
                     if (providerData.get(adType) != null) {
                         // Requires a (String, Map, InterstitialAdsManager) constructor.
@@ -76,12 +76,12 @@ public class InterstitialAdProviderPopulateBase implements InterstitialAdProvide
                                 newInstance(adType, providerData, adsManager));
                     }
                 } else {
-                    AdsATALog.i(String.format("==== %s Provider %s is not installed", adType, provName));
+                    AdsATALog.i(String.format("==== %s Provider %s is not installed", adType, providerName));
                 }
             } catch (NoClassDefFoundError | ClassNotFoundException e) {
-                AdsATALog.i(String.format("==== %s Provider %s is not installed", adType, provName));
+                AdsATALog.i(String.format("==== %s Provider %s is not installed", adType, providerName));
             } catch (Throwable e) {
-                AdsATALog.e(String.format("==== %s Provider %s instantiate error: %s", adType, provName, e.getMessage()));
+                AdsATALog.e(String.format("==== %s Provider %s instantiate error: %s", adType, providerName, e.getMessage()));
             }
         }
     }

@@ -47,13 +47,13 @@ public class InHouseJsonStringDeserialization implements JsonStringDeserializati
             return null;
         }
         try {
-            JSONObject jsonObjectFinal = new JSONObject(jsonString);
+            JSONObject jsonRoot = new JSONObject(jsonString);
             // "ads" is optional. When it is missing, all three lists come back empty, not null.
-            JSONObject jsonObjectAds = jsonObjectFinal.optJSONObject(InHouseJsonStringDeserialization.ADS);
+            JSONObject jsonObjectAds = jsonRoot.optJSONObject(InHouseJsonStringDeserialization.ADS);
             // "status" is the only required key. If it is missing, getString throws and the whole
             // result is null. A missing "moderate" reads as false.
-            return new InHouseResponse(jsonObjectFinal.getString(InHouseJsonStringDeserialization.STATUS),
-                    jsonObjectFinal.optBoolean(InHouseJsonStringDeserialization.MODERATE),
+            return new InHouseResponse(jsonRoot.getString(InHouseJsonStringDeserialization.STATUS),
+                    jsonRoot.optBoolean(InHouseJsonStringDeserialization.MODERATE),
                     parseInHouseAds(jsonObjectAds),
                     parseInHouseVideoAds(jsonObjectAds,
                             InHouseJsonStringDeserialization.VIDEO),

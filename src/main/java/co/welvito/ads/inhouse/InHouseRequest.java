@@ -14,8 +14,8 @@ public class InHouseRequest extends CredentialsRequest {
     private final String deviceNetwork;
     private final boolean gdprConsent;
 
-    public InHouseRequest(String[] packageIds, Date installDate, String userAgent, String deviceVersion, String deviceNetwork, boolean gdprConsent) {
-        super(packageIds, installDate, userAgent);
+    public InHouseRequest(String[] formats, Date openDate, String clickId, String deviceVersion, String deviceNetwork, boolean gdprConsent) {
+        super(formats, openDate, clickId);
         this.deviceVersion = deviceVersion;
         this.deviceNetwork = deviceNetwork;
         this.gdprConsent = gdprConsent;

@@ -170,14 +170,14 @@ public class AdNetworkConfig {
         public AdNetworkConfig build() {
             // Maps and opts are stored by reference, not copied, so later changes to a map passed
             // in show up in the built config.
-            AdNetworkConfig credential = new AdNetworkConfig(id, name);
-            credential.credentials = credentials;
-            credential.credentialsBySizes = credentialsBySizes;
-            credential.zones = zones;
-            credential.ecpm = ecpm;
-            credential.weight = weight;
-            credential.opts = opts;
-            return credential;
+            AdNetworkConfig config = new AdNetworkConfig(id, name);
+            config.credentials = credentials;
+            config.credentialsBySizes = credentialsBySizes;
+            config.zones = zones;
+            config.ecpm = ecpm;
+            config.weight = weight;
+            config.opts = opts;
+            return config;
         }
     }
 }

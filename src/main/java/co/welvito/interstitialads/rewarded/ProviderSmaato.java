@@ -53,9 +53,9 @@ public class ProviderSmaato extends InterstitialProviderBase implements Rewarded
         rewardedVideo.show();
         // After showing, initialization is re-run with the remembered activity so a next video can
         // be prepared. This is skipped once that activity has been collected.
-        Activity a = mActivity.get();
-        if (a != null) {
-            initializeProviderSDK(a, zoneId);
+        Activity activity = mActivity.get();
+        if (activity != null) {
+            initializeProviderSDK(activity, zoneId);
         }
     }
 
@@ -116,10 +116,10 @@ public class ProviderSmaato extends InterstitialProviderBase implements Rewarded
 
     @Override
     protected void init(Activity currentActivity, String zoneId) {
-        Activity a = mActivity.get();
+        Activity previousActivity = mActivity.get();
         // Rebuilds the video when the activity was collected, differs from the current one, or no
         // video exists. Otherwise the existing instance is reused.
-        if (a == null || !a.equals(currentActivity) || rewardedVideo == null) {
+        if (previousActivity == null || !previousActivity.equals(currentActivity) || rewardedVideo == null) {
             mActivity = new WeakReference<Activity>(currentActivity);
             destroy();
             rewardedVideo = new RewardedVideo(currentActivity);

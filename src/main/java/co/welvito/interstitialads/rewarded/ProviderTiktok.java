@@ -121,8 +121,8 @@ public class ProviderTiktok extends InterstitialProviderBase implements TTAdNati
     }
 
     @Override
-    public void onError(int i, String s) {
-        loadFail(s);
+    public void onError(int code, String message) {
+        loadFail(message);
     }
 
     @Override
@@ -167,9 +167,9 @@ public class ProviderTiktok extends InterstitialProviderBase implements TTAdNati
     }
 
     @Override
-    public void onRewardVerify(boolean b, int i, String s) {
+    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
         // Reward is reported only when the SDK has verified it.
-        if (b) rewardComplete();
+        if (rewardVerify) rewardComplete();
     }
 
     @Override

@@ -11,8 +11,8 @@ import java.util.Map;
  */
 public final class RewardedAdProviderPopulateBase extends InterstitialAdProviderPopulateBase {
 
-    public RewardedAdProviderPopulateBase(WelviToContext welviToContext, String zoneId) {
-        super(welviToContext, zoneId);
+    public RewardedAdProviderPopulateBase(WelviToContext welviToContext, String adType) {
+        super(welviToContext, adType);
     }
 
     @Override
