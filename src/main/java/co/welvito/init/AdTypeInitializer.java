@@ -120,8 +120,7 @@ public final class AdTypeInitializer implements CredentialsService.OnCredentials
         welvito.getWelviToContext().setIsModerated(response.isModerate());
         onLoad(response, startCachingImmediately);
 
-        // native ad type bit
-        if ((adTypeMask & 0x10) == 0x10) {
+        if ((adTypeMask & WelviTo.MASK_NATIVE) == WelviTo.MASK_NATIVE) {
             welvito.getWelviToContext().getNativeAdsManager().notifyNativeLoad();
         }
 
@@ -140,7 +139,7 @@ public final class AdTypeInitializer implements CredentialsService.OnCredentials
 
         // Native managers waiting on the load are told it failed only when the native bit was
         // requested.
-        if ((adTypeMask & 0x10) == 0x10) {
+        if ((adTypeMask & WelviTo.MASK_NATIVE) == WelviTo.MASK_NATIVE) {
             welvito.getWelviToContext().getNativeAdsManager().notifyNativeLoadFail(description);
         }
 

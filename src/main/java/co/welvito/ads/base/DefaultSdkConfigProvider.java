@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import co.welvito.common.Utilities;
 import co.welvito.common.WelviToPluginName;
+import co.welvito.init.WelviTo;
 
 /**
  * Builds SdkConfig after the ad ID lookup completes, then serves the cached instance.
@@ -82,11 +83,11 @@ public class DefaultSdkConfigProvider implements SdkConfigProvider {
     }
 
     private void complete(Listener listener, String adId) {
-        // The SDK version is fixed here. adId may be null when no ID is available.
+        // adId may be null when no ID is available.
         sdkConfig = new SdkConfig(
                 key,
                 getPlugin(),
-                "1.12.0",
+                WelviTo.VERSION,
                 context.getPackageName(),
                 adId,
                 Utilities.getInstalledProvidersJson(context)

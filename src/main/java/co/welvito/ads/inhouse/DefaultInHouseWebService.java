@@ -61,10 +61,10 @@ public class DefaultInHouseWebService extends DefaultMediationWebService impleme
         uriBuilder.appendQueryParameter(PARAM_DEVICE_VERSION, request.getDeviceVersion())
                 .appendQueryParameter(PARAM_DEVICE_NETWORK, request.getDeviceNetwork())
                 .appendQueryParameter(PARAM_DEVICE_TYPE, sdkConfig.getPlatform())
-                .appendQueryParameter("gdpr_consent", request.isGdprConsent() ? "1" : "0");
+                .appendQueryParameter(PARAM_GDPR_CONSENT, request.isGdprConsent() ? "1" : "0");
         String url = uriBuilder.build().toString();
         executeRequest(new Request.Builder(url)
-                        .header("Authorization", getAuthorizationToken(sdkConfig.getKey()))
+                        .header(HEADER_AUTHORIZATION, getAuthorizationToken(sdkConfig.getKey()))
                         .build()
                 , callback, jsonStringDeserialization);
     }

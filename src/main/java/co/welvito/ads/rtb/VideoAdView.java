@@ -2,10 +2,12 @@ package co.welvito.ads.rtb;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -90,10 +92,9 @@ public class VideoAdView extends FrameLayout implements IAdView {
         this.mVideoAd = videoAd;
         this.eventsListener = listener;
         this.mHandler = new Handler(Looper.getMainLooper());
-        // Opaque black (0xFF000000).
-        setBackgroundColor(-16777216);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
-        lp.gravity = 17;
+        setBackgroundColor(Color.BLACK);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        lp.gravity = Gravity.CENTER;
         this.mVideoView = new VideoView(getContext());
         // Returning true keeps VideoView's default error handling, whose dialog ends in the
         // completion listener, from running after the ad is marked failed and closable.
@@ -111,9 +112,8 @@ public class VideoAdView extends FrameLayout implements IAdView {
         addView(this.mVideoView, lp);
         float deviceDensity = getResources().getDisplayMetrics().density;
 
-        FrameLayout.LayoutParams playerLp = new FrameLayout.LayoutParams(-2, -2);
-        // BOTTOM | LEFT (80 | 3).
-        playerLp.gravity = 83;
+        FrameLayout.LayoutParams playerLp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        playerLp.gravity = Gravity.BOTTOM | Gravity.LEFT;
         // 5 dp in pixels; at density 2.0 this is 10 px.
         int offset = (int) (5.0f * deviceDensity);
         playerLp.setMargins(0, offset, offset, 0);
@@ -123,8 +123,8 @@ public class VideoAdView extends FrameLayout implements IAdView {
         this.mVideoTimeline.setTextColor(-6710887);
 
         addView(this.mVideoTimeline, playerLp);
-        FrameLayout.LayoutParams progressBarLp = new FrameLayout.LayoutParams(-2, -2);
-        progressBarLp.gravity = 17;
+        FrameLayout.LayoutParams progressBarLp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        progressBarLp.gravity = Gravity.CENTER;
         this.mProgressBar = new ProgressBar(getContext());
         addView(this.mProgressBar, progressBarLp);
 
@@ -172,7 +172,7 @@ public class VideoAdView extends FrameLayout implements IAdView {
                             VideoAdView.this.mVideoAd.setCanBeClosed();
                         }
                     }
-                }, 10000);
+                }, MAX_WAIT_LOAD_TIME_SECONDS * 1000);
             }
         };
         this.mHandler.post(showVideoTask);

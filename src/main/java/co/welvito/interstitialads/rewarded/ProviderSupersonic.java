@@ -82,9 +82,9 @@ public class ProviderSupersonic extends co.welvito.interstitialads.ProviderSuper
 
     @Override
     public boolean isAvailable(String zoneId) {
-        // Needs both SDK availability and initializationState equal to 3. Either alone is not
+        // Needs both SDK availability and initializationState equal to STATE_LOADED. Either alone is not
         // enough.
-        return IronSource.isRewardedVideoAvailable() && initializationState == 3;
+        return IronSource.isRewardedVideoAvailable() && initializationState == STATE_LOADED;
     }
 
     @Override
