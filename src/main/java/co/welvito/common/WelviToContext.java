@@ -51,9 +51,9 @@ public final class WelviToContext {
     private Map<String, List<String>> providersQueues;
     private InterstitialListener interstitialListener;
     private OnNativeAdsAvailabilityListener onNativeAdsAvailabilityListener;
-    private Boolean isWaterFallInitialized = Boolean.valueOf(false);
-    private Boolean isModerated = Boolean.valueOf(false);
-    private Boolean isInHouseUsed = Boolean.valueOf(false);
+    private Boolean isWaterFallInitialized = false;
+    private Boolean isModerated = false;
+    private Boolean isInHouseUsed = false;
     private RewardedAdValues currencySettings;
     private String adId;
     private boolean isGDPRApplicable;
@@ -299,10 +299,6 @@ public final class WelviToContext {
             }
         }
 
-        if (formats != null) {
-            return formats;
-        }
-
         return formats;
     }
 
@@ -365,7 +361,7 @@ public final class WelviToContext {
     }
 
     public boolean isWaterFallInitialized() {
-        return isWaterFallInitialized.booleanValue();
+        return isWaterFallInitialized;
     }
 
     public void setIsWaterFallInitialized(Boolean isWaterFallInitialized) {
@@ -373,7 +369,7 @@ public final class WelviToContext {
     }
 
     public boolean isModerated() {
-        return isModerated.booleanValue();
+        return isModerated;
     }
 
     public void setIsModerated(Boolean isModerated) {

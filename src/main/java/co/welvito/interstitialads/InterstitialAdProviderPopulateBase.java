@@ -56,7 +56,7 @@ public class InterstitialAdProviderPopulateBase implements InterstitialAdProvide
     @SuppressWarnings("unchecked")
     public void populate(List<InterstitialProvider> providers, InterstitialAdsManager adsManager) {
         // Names with no mapped class, or disabled for this ad type, are skipped without a log.
-        for (String providerName : (List<String>) (List) welviToContext.getProvidersQueues().get(adType)) {
+        for (String providerName : welviToContext.getProvidersQueues().get(adType)) {
             String className = providerMap.get(providerName);
             if (className == null || welviToContext.isProviderDisabled(adType, providerName)) continue;
             try {

@@ -49,16 +49,16 @@ public class InHouseJsonStringDeserialization implements JsonStringDeserializati
         try {
             JSONObject jsonRoot = new JSONObject(jsonString);
             // "ads" is optional. When it is missing, all three lists come back empty, not null.
-            JSONObject jsonObjectAds = jsonRoot.optJSONObject(InHouseJsonStringDeserialization.ADS);
+            JSONObject jsonObjectAds = jsonRoot.optJSONObject(ADS);
             // "status" is the only required key. If it is missing, getString throws and the whole
             // result is null. A missing "moderate" reads as false.
-            return new InHouseResponse(jsonRoot.getString(InHouseJsonStringDeserialization.STATUS),
-                    jsonRoot.optBoolean(InHouseJsonStringDeserialization.MODERATE),
+            return new InHouseResponse(jsonRoot.getString(STATUS),
+                    jsonRoot.optBoolean(MODERATE),
                     parseInHouseAds(jsonObjectAds),
                     parseInHouseVideoAds(jsonObjectAds,
-                            InHouseJsonStringDeserialization.VIDEO),
+                            VIDEO),
                     parseInHouseVideoAds(jsonObjectAds,
-                            InHouseJsonStringDeserialization.REWARD));
+                            REWARD));
         } catch (JSONException e) {
             return null;
         }
@@ -73,7 +73,7 @@ public class InHouseJsonStringDeserialization implements JsonStringDeserializati
         if (jsonObject == null) {
             return inHouseAdList;
         } else {
-            JSONArray jsonArray = jsonObject.optJSONArray(InHouseJsonStringDeserialization.IMAGE);
+            JSONArray jsonArray = jsonObject.optJSONArray(IMAGE);
             if (jsonArray == null) {
                 return inHouseAdList;
             } else {
@@ -81,12 +81,12 @@ public class InHouseJsonStringDeserialization implements JsonStringDeserializati
                 for (int i = 0; i < total; i++) {
                     JSONObject imageObject = jsonArray.optJSONObject(i);
                     if (imageObject != null) {
-                        inHouseAdList.add(new InHouseAd(JSONObjectExt.optString(imageObject, InHouseJsonStringDeserialization.CLICK_ID),
-                                JSONObjectExt.optString(imageObject, InHouseJsonStringDeserialization.CLICK_URL),
-                                JSONObjectExt.optString(imageObject, InHouseJsonStringDeserialization.IMPRESS_URL),
-                                JSONObjectExt.optString(imageObject, InHouseJsonStringDeserialization.STORE_COUNTRY),
-                                JSONObjectExt.optString(imageObject, InHouseJsonStringDeserialization.STORE_ID),
-                                parseStatic(imageObject.optJSONObject(InHouseJsonStringDeserialization.STATIC))));
+                        inHouseAdList.add(new InHouseAd(JSONObjectExt.optString(imageObject, CLICK_ID),
+                                JSONObjectExt.optString(imageObject, CLICK_URL),
+                                JSONObjectExt.optString(imageObject, IMPRESS_URL),
+                                JSONObjectExt.optString(imageObject, STORE_COUNTRY),
+                                JSONObjectExt.optString(imageObject, STORE_ID),
+                                parseStatic(imageObject.optJSONObject(STATIC))));
                     }
                 }
             }
@@ -99,10 +99,10 @@ public class InHouseJsonStringDeserialization implements JsonStringDeserializati
      * JSONObjectExt.optString unchanged.
      */
     private InHouseAd.Static parseStatic(JSONObject jsonObject) {
-        return new InHouseAd.Static(JSONObjectExt.optString(jsonObject, InHouseJsonStringDeserialization.CTA),
-                JSONObjectExt.optString(jsonObject, InHouseJsonStringDeserialization.IMAGE_L),
-                JSONObjectExt.optString(jsonObject, InHouseJsonStringDeserialization.IMAGE_P),
-                JSONObjectExt.optString(jsonObject, InHouseJsonStringDeserialization.ORIENTATION));
+        return new InHouseAd.Static(JSONObjectExt.optString(jsonObject, CTA),
+                JSONObjectExt.optString(jsonObject, IMAGE_L),
+                JSONObjectExt.optString(jsonObject, IMAGE_P),
+                JSONObjectExt.optString(jsonObject, ORIENTATION));
     }
 
     /**
@@ -122,13 +122,13 @@ public class InHouseJsonStringDeserialization implements JsonStringDeserializati
                 for (int i = 0; i < total; i++) {
                     JSONObject inHouseVideoAdJsonObject = jsonArray.optJSONObject(i);
                     if (inHouseVideoAdJsonObject != null) {
-                        inHouseVideoAdList.add(new InHouseVideoAd(JSONObjectExt.optString(inHouseVideoAdJsonObject, InHouseJsonStringDeserialization.CLICK_ID),
-                                JSONObjectExt.optString(inHouseVideoAdJsonObject, InHouseJsonStringDeserialization.CLICK_URL),
-                                JSONObjectExt.optString(inHouseVideoAdJsonObject, InHouseJsonStringDeserialization.IMPRESS_URL),
-                                JSONObjectExt.optString(inHouseVideoAdJsonObject, InHouseJsonStringDeserialization.STORE_COUNTRY),
-                                JSONObjectExt.optString(inHouseVideoAdJsonObject, InHouseJsonStringDeserialization.STORE_ID),
-                                parseVideoStatic(inHouseVideoAdJsonObject.optJSONObject(InHouseJsonStringDeserialization.STATIC)),
-                                parseVideo(inHouseVideoAdJsonObject.optJSONObject(InHouseJsonStringDeserialization.VIDEO))));
+                        inHouseVideoAdList.add(new InHouseVideoAd(JSONObjectExt.optString(inHouseVideoAdJsonObject, CLICK_ID),
+                                JSONObjectExt.optString(inHouseVideoAdJsonObject, CLICK_URL),
+                                JSONObjectExt.optString(inHouseVideoAdJsonObject, IMPRESS_URL),
+                                JSONObjectExt.optString(inHouseVideoAdJsonObject, STORE_COUNTRY),
+                                JSONObjectExt.optString(inHouseVideoAdJsonObject, STORE_ID),
+                                parseVideoStatic(inHouseVideoAdJsonObject.optJSONObject(STATIC)),
+                                parseVideo(inHouseVideoAdJsonObject.optJSONObject(VIDEO))));
                     }
                 }
             }
@@ -140,11 +140,11 @@ public class InHouseJsonStringDeserialization implements JsonStringDeserializati
      * Same fields as the image static block, plus a "video" string.
      */
     private InHouseVideoAd.Static parseVideoStatic(JSONObject jsonObject) {
-        return new InHouseVideoAd.Static(JSONObjectExt.optString(jsonObject, InHouseJsonStringDeserialization.CTA),
-                JSONObjectExt.optString(jsonObject, InHouseJsonStringDeserialization.IMAGE_L),
-                JSONObjectExt.optString(jsonObject, InHouseJsonStringDeserialization.IMAGE_P),
-                JSONObjectExt.optString(jsonObject, InHouseJsonStringDeserialization.ORIENTATION),
-                JSONObjectExt.optString(jsonObject, InHouseJsonStringDeserialization.VIDEO));
+        return new InHouseVideoAd.Static(JSONObjectExt.optString(jsonObject, CTA),
+                JSONObjectExt.optString(jsonObject, IMAGE_L),
+                JSONObjectExt.optString(jsonObject, IMAGE_P),
+                JSONObjectExt.optString(jsonObject, ORIENTATION),
+                JSONObjectExt.optString(jsonObject, VIDEO));
     }
 
     /**
@@ -155,12 +155,12 @@ public class InHouseJsonStringDeserialization implements JsonStringDeserializati
         if (jsonObject == null) {
             jsonObject = new JSONObject();
         }
-        return new InHouseVideoAd.Video(jsonObject.optBoolean(InHouseJsonStringDeserialization.CACHABLE),
-                JSONObjectExt.optString(jsonObject, InHouseJsonStringDeserialization.DOWNLOAD),
-                jsonObject.optBoolean(InHouseJsonStringDeserialization.SHOULD_CACHE),
-                jsonObject.optInt(InHouseJsonStringDeserialization.SIZE),
-                jsonObject.optInt(InHouseJsonStringDeserialization.SKIP_TIMER),
-                jsonObject.optBoolean(InHouseJsonStringDeserialization.STREAMABLE),
-                JSONObjectExt.optString(jsonObject, InHouseJsonStringDeserialization.STREAMING));
+        return new InHouseVideoAd.Video(jsonObject.optBoolean(CACHABLE),
+                JSONObjectExt.optString(jsonObject, DOWNLOAD),
+                jsonObject.optBoolean(SHOULD_CACHE),
+                jsonObject.optInt(SIZE),
+                jsonObject.optInt(SKIP_TIMER),
+                jsonObject.optBoolean(STREAMABLE),
+                JSONObjectExt.optString(jsonObject, STREAMING));
     }
 }

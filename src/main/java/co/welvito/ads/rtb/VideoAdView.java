@@ -54,18 +54,18 @@ public class VideoAdView extends FrameLayout implements IAdView {
      */
     private MediaPlayer.OnCompletionListener onCompletionListener = new MediaPlayer.OnCompletionListener() {
         public void onCompletion(MediaPlayer mp) {
-            VideoAdView.this.getVastHelper()
-                    .trackEvent(VideoAdView.this.mVideoAd.getVastAd(), "complete");
-            if (VideoAdView.this.mVideoTimer != null) {
-                VideoAdView.this.mVideoTimer.cancel();
-                VideoAdView.this.mVideoTimer = null;
+            getVastHelper()
+                    .trackEvent(mVideoAd.getVastAd(), "complete");
+            if (mVideoTimer != null) {
+                mVideoTimer.cancel();
+                mVideoTimer = null;
             }
-            if (VideoAdView.this.mVideoView != null) {
-                VideoAdView.this.mVideoView.suspend();
-                VideoAdView.this.mVideoView.stopPlayback();
+            if (mVideoView != null) {
+                mVideoView.suspend();
+                mVideoView.stopPlayback();
             }
-            VideoAdView.this.mVideoAd.setCanBeClosed();
-            VideoAdView.this.fireOnVideoCompleted();
+            mVideoAd.setCanBeClosed();
+            fireOnVideoCompleted();
         }
     };
     /**
@@ -73,15 +73,15 @@ public class VideoAdView extends FrameLayout implements IAdView {
      */
     private MediaPlayer.OnPreparedListener onPreparedListener = new MediaPlayer.OnPreparedListener() {
         public void onPrepared(MediaPlayer mediaPlayer) {
-            VideoAdView.this.mProgressBar.setVisibility(View.GONE);
-            VideoAdView.this.getVastHelper().trackEvent(VideoAdView.this.mVideoAd.getVastAd(),
+            mProgressBar.setVisibility(View.GONE);
+            getVastHelper().trackEvent(mVideoAd.getVastAd(),
                     "start");
-            VideoAdView.this.mVideoAd.trackImpression();
-            VideoAdView.this.mVideoAd.adShow();
-            VideoAdView.this.startTimer();
-            VideoAdView.this.setOnClickListener(new View.OnClickListener() {
+            mVideoAd.trackImpression();
+            mVideoAd.adShow();
+            startTimer();
+            setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    VideoAdView.this.mVideoAd.click();
+                    mVideoAd.click();
                 }
             });
         }
@@ -101,9 +101,9 @@ public class VideoAdView extends FrameLayout implements IAdView {
         this.mVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 AdsATALog.e("co.welvito.ads.rtb.VideoAdView: onError: " + what + " " + extra);
-                VideoAdView.this.mVideoAd.setCanBeClosed();
-                VideoAdView.this.mVideoAd.showFailed();
-                VideoAdView.this.fireOnVideoCompleted();
+                mVideoAd.setCanBeClosed();
+                mVideoAd.showFailed();
+                fireOnVideoCompleted();
                 return true;
             }
         });
@@ -148,28 +148,28 @@ public class VideoAdView extends FrameLayout implements IAdView {
         // Posted to the main looper so playback starts after attachment finishes.
         Runnable showVideoTask = new Runnable() {
             public void run() {
-                VASTAd.Creative creative = VideoAdView.this.mVideoAd.getVastAd().creative;
+                VASTAd.Creative creative = mVideoAd.getVastAd().creative;
                 VASTAd.MediaFile mediaFile = null;
                 // Only the first media file is used. A missing creative, an empty list or a null
                 // URL fails the ad and returns before the 10 second fallback is scheduled.
                 if (creative != null && creative.mediaFiles.size() > 0) {
-                    mediaFile = VideoAdView.this.mVideoAd.getVastAd().creative.mediaFiles.get(0);
+                    mediaFile = mVideoAd.getVastAd().creative.mediaFiles.get(0);
                 }
                 if (mediaFile == null || mediaFile.url == null) {
-                    VideoAdView.this.mVideoAd.showFailed();
+                    mVideoAd.showFailed();
                     return;
                 }
-                if (VideoAdView.this.mVideoView != null) {
-                    VideoAdView.this.mVideoView.setVideoURI(Uri.parse(mediaFile.url));
-                    VideoAdView.this.mVideoView.start();
+                if (mVideoView != null) {
+                    mVideoView.setVideoURI(Uri.parse(mediaFile.url));
+                    mVideoView.start();
                 } else {
-                    VideoAdView.this.mVideoAd.showFailed();
+                    mVideoAd.showFailed();
                 }
                 // allow closing if the ad still hasn't been shown after 10 seconds
-                VideoAdView.this.postDelayed(new Runnable() {
+                postDelayed(new Runnable() {
                     public void run() {
-                        if (!VideoAdView.this.mVideoAd.isShown()) {
-                            VideoAdView.this.mVideoAd.setCanBeClosed();
+                        if (!mVideoAd.isShown()) {
+                            mVideoAd.setCanBeClosed();
                         }
                     }
                 }, MAX_WAIT_LOAD_TIME_SECONDS * 1000);
@@ -197,33 +197,32 @@ public class VideoAdView extends FrameLayout implements IAdView {
         this.mVideoTimer = new Timer();
         this.mVideoTimer.scheduleAtFixedRate(new TimerTask() {
             public void run() {
-                ((Activity) VideoAdView.this.getContext()).runOnUiThread(new Runnable() {
+                ((Activity) getContext()).runOnUiThread(new Runnable() {
                     public void run() {
-                        if (VideoAdView.this.mVideoView != null) {
-                            int currentTime = VideoAdView.this.mVideoView.getCurrentPosition();
-                            int duration = VideoAdView.this.mVideoView.getDuration();
+                        if (mVideoView != null) {
+                            int currentTime = mVideoView.getCurrentPosition();
+                            int duration = mVideoView.getDuration();
                             // Rounded up to whole seconds. With duration 15000 and position 12300,
                             // 2.7 becomes 3.
                             long timeleft = Math.round(Math.ceil((duration - currentTime) / 1000.0));
                             // Thresholds use integer division. For 15000 ms they are 3750, 7500
                             // and 11250. At most one event fires per tick, and seeking back below
                             // a threshold lets it fire again.
-                            if (currentTime >= duration / 4 && currentTime > VideoAdView.this.prevPlaybackTime
-                                    && VideoAdView.this.prevPlaybackTime < duration / 4) {
-                                VideoAdView.this.getVastHelper().trackEvent(VideoAdView.this.mVideoAd.getVastAd(),
+                            if (currentTime >= duration / 4 && currentTime > prevPlaybackTime
+                                    && prevPlaybackTime < duration / 4) {
+                                getVastHelper().trackEvent(mVideoAd.getVastAd(),
                                         "firstQuartile");
-                            } else if (currentTime >= duration / 2 && currentTime > VideoAdView.this.prevPlaybackTime
-                                    && VideoAdView.this.prevPlaybackTime < duration / 2) {
-                                VideoAdView.this.getVastHelper().trackEvent(VideoAdView.this.mVideoAd.getVastAd(),
+                            } else if (currentTime >= duration / 2 && currentTime > prevPlaybackTime
+                                    && prevPlaybackTime < duration / 2) {
+                                getVastHelper().trackEvent(mVideoAd.getVastAd(),
                                         "midpoint");
-                            } else if (currentTime >= (duration / 4) * 3 && currentTime > VideoAdView.this.prevPlaybackTime
-                                    && VideoAdView.this.prevPlaybackTime < (duration / 4) * 3) {
-                                VideoAdView.this.getVastHelper().trackEvent(VideoAdView.this.mVideoAd.getVastAd(),
+                            } else if (currentTime >= (duration / 4) * 3 && currentTime > prevPlaybackTime
+                                    && prevPlaybackTime < (duration / 4) * 3) {
+                                getVastHelper().trackEvent(mVideoAd.getVastAd(),
                                         "thirdQuartile");
                             }
-                            VideoAdView.this.prevPlaybackTime = currentTime;
-                            VideoAdView.this.mVideoTimeline.setText(String.format("%s seconds remaining...",
-                                    new Object[]{Long.valueOf(timeleft)}));
+                            prevPlaybackTime = currentTime;
+                            mVideoTimeline.setText(String.format("%s seconds remaining...", timeleft));
                         }
                     }
                 });
