@@ -200,8 +200,8 @@ public final class AdProviderDTO implements IAdProviderDTO {
         bannerSize.appKey = currentAppKey;
         int pos = sizes.size();
         if (pos > 0) {
-            BannerSize ls = sizes.get(0);
-            if (bannerSize.width > ls.width) {
+            BannerSize firstSize = sizes.get(0);
+            if (bannerSize.width > firstSize.width) {
                 pos = 0;
             }
         }
@@ -224,9 +224,9 @@ public final class AdProviderDTO implements IAdProviderDTO {
         if (width <= 0 && height <= 0) return bannerSizeBase;
 
         for (BannerSize bannerSize : sizes) {
-            boolean result = ((width >= bannerSize.width || width <= 0)) && ((height >= bannerSize.height || height <= 0));
+            boolean fits = ((width >= bannerSize.width || width <= 0)) && ((height >= bannerSize.height || height <= 0));
 
-            if (result) {
+            if (fits) {
                 return bannerSize;
             }
         }
